@@ -1,0 +1,106 @@
+package com.android.tmamcontrol.common;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class AesCipher {
+    public static byte[] iv;
+
+    static {
+        byte[] zeros = new byte[16];
+        iv = zeros;
+        zeros[0] = (byte) 0;
+        iv[1] = (byte) 0;
+        iv[2] = (byte) 0;
+        iv[3] = (byte) 0;
+        iv[4] = (byte) 0;
+        iv[5] = (byte) 0;
+        iv[6] = (byte) 0;
+        iv[7] = (byte) 0;
+        iv[8] = (byte) 0;
+        iv[9] = (byte) 0;
+        iv[10] = (byte) 0;
+        iv[11] = (byte) 0;
+        iv[12] = (byte) 0;
+        iv[13] = (byte) 0;
+        iv[14] = (byte) 0;
+        iv[15] = (byte) 0;
+    }
+
+    public static String toHex(byte[] bArr) {
+        int i = 0;
+        int value = 0;
+        String result = "";
+        while (i < bArr.length) {
+            if (bArr[i] < 0) {
+                value = bArr[i] + 256;
+            } else {
+                value = bArr[i];
+            }
+            if (value <= 15) {
+                result = result + "0";
+            }
+            result = result + Integer.toHexString(value);
+            i++;
+        }
+        return result;
+    }
+
+    public static byte[] fromHex(String str) {
+        int i = 0;
+        byte[] bArr = new byte[(str.length() / 2)];
+        int i2 = 0;
+        while (i < str.length()) {
+            String str2;
+            if (i + 2 < str.length()) {
+                int i3 = i + 2;
+                str2 = str.substring(i, i3);
+            } else {
+                str2 = str.substring(i);
+            }
+            bArr[i2] = (byte) Integer.parseInt(str2, 16);
+            i += 2;
+            i2++;
+        }
+        return bArr;
+    }
+
+    public final String encryptToHex(byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        KeyGenerator keyGenerator = new KeyGenerator();
+        KeyGenerator.seed("");
+        keyGenerator.setLength(16);
+        byte[] keyBytes = keyGenerator.generate().getBytes();
+        byte[] encryptedData = encryptAes(data, keyBytes);
+        int keyIndexLength = encryptedData.length / 16;
+        int keyBytesLength = keyBytes.length;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(encryptedData.length + keyBytesLength);
+        int dataIndex = 0;
+        for (int i = 0; i < keyBytesLength; i++) {
+            byteArrayOutputStream.write(encryptedData, dataIndex, keyIndexLength);
+            byteArrayOutputStream.write(keyBytes, i, 1);
+            dataIndex += keyIndexLength;
+        }
+        byte[] resultBytes = byteArrayOutputStream.toByteArray();
+        byteArrayOutputStream.close();
+        return toHex(resultBytes);
+    }
+
+    /** 암호 */
+    public static byte[] encryptAes(byte[] originText, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+        return cipher.doFinal(originText);
+    }
+}

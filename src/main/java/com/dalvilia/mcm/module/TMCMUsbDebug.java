@@ -1,0 +1,68 @@
+package com.dalvilia.mcm.module;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.dalvilia.mcm.define.TMCMDefine;
+import com.dalvilia.tmas.TMASCore;
+
+import unnamed.ProtectModule;
+
+/**
+ * USB 디버깅 및 ADB 차단 클래스
+ *
+ *
+ */
+public class TMCMUsbDebug extends ProtectModule {
+
+	/**
+	 * USB 차단 감지
+	 *
+	 * @param context 어플리케이션 컨텍스트
+	 * @param callback 콜백 메소드 인터페이스
+	 *
+	 */
+	public TMCMUsbDebug(Context context, TMCMCore mcm, TMCMModule$Callback callback, boolean enabled ) {
+		super(TMCMDefine.TYPE_USBDEBUGING, context, mcm, callback, enabled);
+	}
+
+	public final void checkAdbEnabled() {
+		// Here enabled is reused to mean "ADB is on", which overwrites the flag passed to the
+		// constructor.
+		enabled = false;
+
+		// If the setting is missing, the default 0 is used, which means ADB is treated as off.
+		int value = Settings.Secure.getInt(context.getContentResolver(), "adb_enabled", 0);
+
+		if (value == 1) {
+			enabled = true;
+		} else {
+			enabled = false;
+		}
+
+		if( enabled ) {
+			noticeProtect();
+			// Report failures are swallowed so that the notice already sent still stands.
+			try {
+				TMASCore.sendReport( context, "UD"); // TMAS 로그 수집
+			} catch( Exception ignored ) { }
+		}
+	}
+
+	@Override
+	public void resumeProtect() {
+		super.resumeProtect();
+		// The check runs once on start or resume. It does not watch for later changes to the
+		// setting.
+		checkAdbEnabled();
+	}
+	
+	@Override
+	public void startProtect() {
+		super.startProtect();
+		checkAdbEnabled();
+	}
+
+	
+	
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import com.dalvilia.mcm.module.RootFolderMonitor$RootMonitorObserver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class FolderObserver {
+	/**
+	 * Static, so all instances share one list: startMonitoring replaces it, and stopMonitoring on
+	 * any instance stops and drops it.
+	 */
+	public static ArrayList observers;
+
+	public long timeout;
+
+	public ScreenshotDetector owner;
+
+	public ArrayList excludedNames;
+
+	public String folderPath;
+
+	public FolderObserver(ScreenshotDetector ssd, String path, ArrayList arraylist, long time) {
+		timeout = 0L;
+		owner = ssd;
+		folderPath = path;
+		excludedNames = arraylist;
+		timeout = time;
+		// Called last so the observer created inside sees owner, path, names and timeout already
+		// set.
+		startMonitoring();
+	}
+
+	public static long getTimeout(FolderObserver monitor) {
+		return monitor.timeout;
+	}
+
+	public static ScreenshotDetector getOwner(FolderObserver monitor) {
+		return monitor.owner;
+	}
+
+	// 0x40000000 marks an event on a directory
+	public static boolean isFolderEvent(FolderObserver monitor, int i) {
+		// Only the top four bits are compared, so 0x40000100 also counts.
+		return (0xf0000000 & i) == 0x40000000;
+	}
+
+	// starts watching the path only when it is one of the listed names
+	public static void watchFolder(FolderObserver monitor, String path) {
+		// Names are compared ignoring case; an empty list never starts a watch.
+		Iterator<String> it = monitor.excludedNames.iterator();
+		boolean result = false;
+		do {
+			if (!it.hasNext())
+				break;
+			if (((String) it.next()).equalsIgnoreCase(path)) {
+				result = true;
+				break;
+			}
+		} while (true);
+		if (result) {
+			RootFolderMonitor$RootMonitorObserver monitorObserver = new RootFolderMonitor$RootMonitorObserver(monitor, path);
+			monitorObserver.startWatching();
+		}
+	}
+
+	public static void ensureDirectory(FolderObserver monitor, String path) {
+		File dir = new File(path);
+		// mkdir creates only the last path element, so a missing parent leaves the folder absent.
+		if (!dir.exists())
+			dir.mkdir();
+	}
+
+	public final void startMonitoring() {
+		observers = new ArrayList();
+
+		ensureDirectory(this, folderPath);
+
+		RootFolderMonitor$RootMonitorObserver rootObserver = new RootFolderMonitor$RootMonitorObserver(this, folderPath);
+		observers.add(rootObserver);
+		RootFolderMonitor$RootMonitorObserver folderObserver;
+		// The list holds just the root observer here, so only that one starts.
+		for (Iterator its = observers.iterator(); its.hasNext(); folderObserver.startWatching()) {
+			folderObserver = (RootFolderMonitor$RootMonitorObserver) its.next();
+		}
+	}
+
+	public final void stopMonitoring() {
+		if (observers != null) {
+			RootFolderMonitor$RootMonitorObserver folderObserver;
+			for (Iterator its = observers.iterator(); its.hasNext(); folderObserver.stopWatching()) {
+				folderObserver = (RootFolderMonitor$RootMonitorObserver) its.next();
+			}
+
+			observers.clear();
+			observers = null;
+		}
+	}
+
+}

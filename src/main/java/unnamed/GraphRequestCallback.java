@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.facebook.GraphRequest;
+
+/**
+ * Callback that is handed a single GraphRequest.
+ */
+public interface GraphRequestCallback {
+    void onGraphRequest(GraphRequest graphRequest);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.facebook.internal.PlatformServiceClient;
+
+@Deprecated
+public final class ObjectIdServiceClient extends PlatformServiceClient {
+    public String objectId;
+
+    public ObjectIdServiceClient(Context context, String applicationId, String objectId) {
+        super(context, 65542, 65543, 20141001, applicationId);
+        this.objectId = objectId;
+    }
+
+    @Override
+    public void populateRequestBundle(Bundle data) {
+        // Sends the object id given at construction under this key; a null id is stored as null.
+        data.putString("com.facebook.platform.extra.OBJECT_ID", this.objectId);
+    }
+}
