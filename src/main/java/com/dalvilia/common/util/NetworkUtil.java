@@ -144,7 +144,7 @@ public class NetworkUtil
 	 */
 	public boolean isMobileDUNEnable()
 	{
-		NetworkInfo mWimax = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_DUN);
+		NetworkInfo mWimax = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
 	
 
 		if (mWimax != null)
