@@ -42,7 +42,7 @@ public abstract class BaseManager {
 		return context;
 	}
 
-	// 메인 스레드에서 페이지의 콜백 호출 : 성공은 successCallbackName(response), 실패는 failCallbackName(response, exception)
+	// 메인 스레드에서 페이지의 콜백 호출 : 성공은 successCallbackName(response), 실패는 successCallbackName(response, exception)
 	private void callback(Message msg) {
 		Bundle b = msg.getData();
 		String response = JSONObject.quote(b.getString("key_response"));
@@ -52,8 +52,8 @@ public abstract class BaseManager {
 				callScript(job.getString("successCallbackName"), response);
 			} else {
 				Exception exception = (Exception) b.getSerializable("key_error_exception");
-				callScript(job.getString("failCallbackName"),
-						response + ", " + (exception == null ? "null" : JSONObject.quote(exception.toString())));
+				callScript(job.getString("successCallbackName"),
+						response + ", " + JSONObject.quote(String.valueOf(exception)));
 			}
 		} catch (JSONException e) {
 			Log.e("BaseManager", "no callback for the job", e);

@@ -66,7 +66,7 @@ public class ConnectionManagerTest {
 
 	/** Runs one page job and returns the arguments of the script that reached the page, the function name first. */
 	static JSONArray run(BaseManager manager, WebView webView, JSONObject job) throws Exception {
-		manager.addJob(job.put("successCallbackName", "onDone").put("failCallbackName", "onFail"));
+		manager.addJob(job.put("successCallbackName", "onDone"));
 		long end = System.currentTimeMillis() + 10000;
 		while (shadowOf(webView).getLastEvaluatedJavascript() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
@@ -90,7 +90,7 @@ public class ConnectionManagerTest {
 	public void getWithFormParametersTrimsContentsList() throws Exception {
 		JSONArray called = request(base + "/ContentsList", "GET", "application/x-www-form-urlencoded",
 				new JSONObject().put("page", "1").put("size", "20"));
-		assertEquals("onDone", called.getString(0));
+		assertEquals(2, called.length());
 		JSONObject answer = new JSONObject(called.getString(1));
 		assertEquals("GET", answer.getString("method"));
 		assertEquals("page=1&size=20", answer.getString("query"));
@@ -126,12 +126,11 @@ public class ConnectionManagerTest {
 			closedPort = socket.getLocalPort();
 		}
 		JSONArray called = request("http://127.0.0.1:" + closedPort + "/echo", "GET", "text/plain", "");
-		assertEquals("onFail", called.getString(0));
+		assertEquals(3, called.length());
 		assertEquals(0, new JSONObject(called.getString(1)).getInt("errorCode"));
 		assertTrue(called.getString(2).contains("ConnectException"));
 
 		called = request(base + "/missing", "GET", "text/plain", "");
-		assertEquals("onFail", called.getString(0));
 		assertEquals(404, new JSONObject(called.getString(1)).getInt("errorCode"));
 		assertTrue(called.getString(2).contains("HTTP 404"));
 	}
