@@ -1,20 +1,20 @@
 package unnamed;
 
-import com.dalvilia.common.shell.Shell$Interactive;
+import com.dalvilia.common.shell.Shell;
 
 /**
- * Hands the shell to Shell$Interactive.process on whichever thread runs it.
+ * Hands the shell to Shell.Interactive.process on whichever thread runs it.
  */
 public final class ShellInteractiveTask implements Runnable {
 
-	public Shell$Interactive shell;
+	public Shell.Interactive shell;
 
-	public ShellInteractiveTask(Shell$Interactive shell) {
+	public ShellInteractiveTask(Shell.Interactive shell) {
 		this.shell = shell;
 	}
 
 	@Override
 	public final void run() {
-		Shell$Interactive.process(shell);
+		Shell.Interactive.process(shell);
 	}
 }

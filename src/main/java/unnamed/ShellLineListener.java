@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.dalvilia.common.shell.Shell$Interactive;
-import com.dalvilia.common.shell.StreamGobbler$OnLineListener;
+import com.dalvilia.common.shell.Shell;
+import com.dalvilia.common.shell.StreamGobbler;
 
 /**
  * Splits each shell output line at the current command's marker. Text before the marker goes to
  * the output listeners, and the marker part sets the exit code.
  */
-public final class ShellLineListener implements StreamGobbler$OnLineListener {
-    public Shell$Interactive shell;
+public final class ShellLineListener implements StreamGobbler.OnLineListener {
+    public Shell.Interactive shell;
 
-    public ShellLineListener(Shell$Interactive se) {
+    public ShellLineListener(Shell.Interactive se) {
         this.shell = se;
     }
 
@@ -18,11 +18,11 @@ public final class ShellLineListener implements StreamGobbler$OnLineListener {
     public final void onLine(String msg) {
         synchronized(this.shell) {
             // No command is running, so the line is dropped.
-            if(Shell$Interactive.getCommand(this.shell) == null) {
+            if(Shell.Interactive.getCommand(this.shell) == null) {
                 return;
             }
 
-            int index = msg.indexOf(CommandDispatcher.getMarker(Shell$Interactive.getCommand(this.shell)));
+            int index = msg.indexOf(CommandDispatcher.getMarker(Shell.Interactive.getCommand(this.shell)));
             // Text before the marker is command output; the marker part carries the exit code.
             String token = null;
             String line = msg;
@@ -35,9 +35,9 @@ public final class ShellLineListener implements StreamGobbler$OnLineListener {
             }
 
             if(line != null) {
-                Shell$Interactive.addOutputLine(this.shell, line);
-                Shell$Interactive.dispatchLine(this.shell, line, Shell$Interactive.getOutputListener(this.shell));
-                Shell$Interactive.dispatchLine(this.shell, line, CommandDispatcher.getLineListener(Shell$Interactive.getCommand(this.shell)));
+                Shell.Interactive.addOutputLine(this.shell, line);
+                Shell.Interactive.dispatchLine(this.shell, line, Shell.Interactive.getOutputListener(this.shell));
+                Shell.Interactive.dispatchLine(this.shell, line, CommandDispatcher.getLineListener(Shell.Interactive.getCommand(this.shell)));
             }
 
             if(token != null) {
@@ -45,13 +45,13 @@ public final class ShellLineListener implements StreamGobbler$OnLineListener {
                     // The exit code is parsed after the marker plus one separator character. If
                     // parsing fails, the exception is printed, the exit code is left unset, and
                     // the marker is still processed.
-                    Shell$Interactive.setExitCode(this.shell, Integer.valueOf(token.substring(CommandDispatcher.getMarker(Shell$Interactive.getCommand(this.shell)).length() + 1), 10));
+                    Shell.Interactive.setExitCode(this.shell, Integer.valueOf(token.substring(CommandDispatcher.getMarker(Shell.Interactive.getCommand(this.shell)).length() + 1), 10));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Shell$Interactive.setMarker(this.shell, CommandDispatcher.getMarker(Shell$Interactive.getCommand(this.shell)));
-                Shell$Interactive.processMarker(this.shell);
+                Shell.Interactive.setMarker(this.shell, CommandDispatcher.getMarker(Shell.Interactive.getCommand(this.shell)));
+                Shell.Interactive.processMarker(this.shell);
             }
 
         }

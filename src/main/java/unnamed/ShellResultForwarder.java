@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.dalvilia.common.shell.Shell;
-import com.dalvilia.common.shell.Shell$Builder;
-import com.dalvilia.common.shell.Shell$Interactive;
-import com.dalvilia.common.shell.Shell$OnCommandResultListener;
-import com.dalvilia.common.shell.Shell$SU;
+import com.dalvilia.common.shell.Shell.Builder;
+import com.dalvilia.common.shell.Shell.Interactive;
+import com.dalvilia.common.shell.Shell.OnCommandResultListener;
+import com.dalvilia.common.shell.Shell.SU;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Wraps a result listener: it may turn a success into -4, then always forwards with command code
  * 0, whatever code came in.
  */
-public final class ShellResultForwarder implements Shell$OnCommandResultListener {
+public final class ShellResultForwarder implements Shell.OnCommandResultListener {
 
-    public Shell$Interactive interactive;
-    public Shell$Builder builder;
-    public Shell$OnCommandResultListener listener;
+    public Shell.Interactive interactive;
+    public Shell.Builder builder;
+    public Shell.OnCommandResultListener listener;
 
-    public ShellResultForwarder(Shell$Interactive interactive, Shell$Builder builder, Shell$OnCommandResultListener listener) {
+    public ShellResultForwarder(Shell.Interactive interactive, Shell.Builder builder, Shell.OnCommandResultListener listener) {
         this.interactive = interactive;
         this.builder = builder;
         this.listener = listener;
@@ -28,11 +28,11 @@ public final class ShellResultForwarder implements Shell$OnCommandResultListener
     public final void onCommandResult(int commandCode, int exitCode, List output) {
         int newExitCode = exitCode;
         // A successful run whose output fails the availability check is reported as -4.
-        if (exitCode == 0 && !Shell.parseAvailableResult(output, Shell$SU.isSU(Shell$Interactive.g(this.interactive)))) {
+        if (exitCode == 0 && !Shell.parseAvailableResult(output, Shell.SU.isSU(Shell.Interactive.getShell(this.interactive)))) {
             newExitCode = -4;
         }
         // Runs on every result, failures included, before the listener is notified.
-        Shell$Interactive.a(this.interactive, Shell$Builder.h(this.builder));
+        Shell.Interactive.setWatchdogTimeout(this.interactive, Shell.Builder.getWatchdogTimeout(this.builder));
         this.listener.onCommandResult(0, newExitCode, output);
     }
 }
