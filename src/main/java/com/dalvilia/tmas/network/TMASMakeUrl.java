@@ -78,7 +78,7 @@ public class TMASMakeUrl {
             Log.i("DALVILIA", "TMAS request encrtpt data : " + "\n" + strEncData);
 
             // This request carries its payload through setEncDataValue, which GetRequestData
-            // reads; the make* builders use setParameter("encData", ...) instead.
+            // reads; the make* builders set the same value through setParameter("encData", ...).
             parameter.setEncDataValue(strEncData);
 
         } catch(Exception e) {

@@ -17,10 +17,10 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkRequestRunnable;
+import unnamed.NetworkRequestTask;
 
 /**
- * Holds the inputs of one request in fields that NetworkRequestRunnable reads through the static
+ * Holds the inputs of one request in fields that NetworkRequestTask reads through the static
  * getters. The runnable fills response, which sendData polls, so one instance must not carry two
  * requests at once.
  */
@@ -534,7 +534,7 @@ public class TMASNetwork {
     public void sendData(boolean bWait) {
 		// Each call starts a new thread, and response is never cleared here: a response left from
 		// an earlier call ends the wait at once.
-		new Thread(new NetworkRequestRunnable(this)).start();
+		new Thread(new NetworkRequestTask(this)).start();
 		if( bWait == true )
 		{
 			int iCount = 0;

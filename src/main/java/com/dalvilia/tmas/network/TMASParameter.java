@@ -144,9 +144,10 @@ public class TMASParameter {
 	public String encData = "";
 	
 	/**
-	 * 아무 동작도 하지 않는다.
+	 * "encData" 키의 값은 GetRequestData 가 getEncDataValue 로 보내는 암호화 데이터가 된다.
 	 */
 	public void setParameter(String strKey, String strValue) {
+		if (P_NETWORK_ENCRYPT.equals(strKey)) encData = strValue;
 	}
 
 	/**
