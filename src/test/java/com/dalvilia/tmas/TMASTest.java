@@ -1,0 +1,121 @@
+package com.dalvilia.tmas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.dalvilia.tmas.common.TMASData;
+import com.dalvilia.tmas.server.TMASServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TMASTest {
+
+    static final String UUID = "5a1e9c0d7b3f2468";
+
+    Context context;
+    TMASServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, UUID);
+        server = new TMASServer();
+        TMASData.setDomain(context, server.start());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void waitForEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && server.events.size() < count; i++) Thread.sleep(10);
+    }
+
+    @Test
+    public void lifecycleThroughFacade() throws Exception {
+        TMAS tmas = new TMAS();
+        assertEquals(TMAS.ERR_NOT_INIT, tmas.start(context));
+        assertEquals(TMAS.OK, tmas.init(context, context.getPackageName(), "appKey1"));
+        tmas.setProtect(TMAS.EVENT_PAUSE, true);
+
+        assertEquals(TMAS.OK, tmas.registerApplication(context, context.getPackageName(), "appKey1"));
+        assertEquals(TMASCore.getHashData(context), server.hashes.get("appKey1"));
+
+        assertEquals(TMAS.OK, tmas.start(context));
+        assertEquals(TMAS.STATUS_START, tmas.checkStatus());
+        for (int i = 0; i < 500 && !server.states.containsKey(UUID); i++) Thread.sleep(10);
+        assertEquals("D", server.states.get(UUID).getString("managementState"));
+
+        tmas.pause();
+        assertEquals(TMAS.STATUS_PAUSE, tmas.checkStatus());
+        waitForEvents(1);
+        assertEquals("PA", server.events.get(0).getString("eventCode"));
+
+        tmas.resume(context);
+        tmas.stop(context);
+        assertEquals(TMAS.STATUS_STOP, tmas.checkStatus());
+        // only the pause event was set to be reported
+        assertEquals(1, server.events.size());
+    }
+
+    @Test
+    public void passcodesGuardStartAndStop() {
+        TMAS tmas = new TMAS();
+        assertEquals(TMAS.ERR_INVALID_PARAM, tmas.init(context, "app1", "1234", null));
+        assertEquals(TMAS.OK, tmas.init(context, "app1", "1234", "9999"));
+
+        assertEquals(TMAS.ERR_PASSCODE, tmas.startTMAS(context));
+        tmas.setProtect(TMAS.EVENT_START, "1234");
+        assertEquals(TMAS.OK, tmas.startTMAS(context));
+
+        tmas.setProtect(TMAS.EVENT_STOP, "0000");
+        tmas.stopTMAS(context);
+        assertEquals(TMAS.STATUS_START, tmas.checkStatus());
+        tmas.setProtect(TMAS.EVENT_STOP, "9999");
+        tmas.stopTMAS(context);
+        assertEquals(TMAS.STATUS_STOP, tmas.checkStatus());
+    }
+
+    @Test
+    public void forgedAppIsReportedAndFinished() throws Exception {
+        TMAS tmas = new TMAS();
+        tmas.init(context, context.getPackageName(), "appKey1");
+        tmas.setProtect(TMAS.EVENT_CHECK_APP, true);
+        tmas.setProtect(TMAS.EVENT_CHECK_APP, TMAS.AD_FINISH);
+        // the server already holds another hash under this key
+        server.hashes.put("appKey1", "0123abcd");
+        assertEquals(TMAS.OK, tmas.registerApplication(context, context.getPackageName(), "appKey1"));
+
+        assertEquals(TMAS.ERR_APP_FORGED, tmas.start(context));
+        assertEquals(TMAS.STATUS_FINISH, tmas.checkStatus());
+        waitForEvents(1);
+        assertEquals("AC", server.events.get(0).getString("eventCode"));
+    }
+
+    @Test
+    public void putEventLogFollowsPolicy() throws Exception {
+        TMASCore core = new TMASCore();
+        assertEquals(TMAS.ERR_NOT_INIT, core.putEventLog("A005"));
+        core.init(context, "app1", null, null, "appKey1", TMAS.INIT_APP_KEY);
+        TMASData.mStrUserID = "user1";
+        TMASData.mStrCompany = "dalvilia";
+
+        server.setPolicy("user1", "dalvilia", "LP304");
+        assertEquals(TMAS.OK, core.putEventLog("A005"));
+        assertTrue(server.events.isEmpty());
+
+        server.setPolicy("user1", "dalvilia", "LPUSE,LP304");
+        assertEquals(TMAS.OK, core.putEventLog("A005"));
+        assertEquals("A005", server.events.get(0).getString("policyCode"));
+    }
+}
