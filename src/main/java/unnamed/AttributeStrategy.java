@@ -87,7 +87,7 @@ public class AttributeStrategy implements BitmapPool
 
         public Key obtainKey(int width, int height, Bitmap.Config config) 
         {
-            Key result = get();
+            Key result = acquire();
 
             result.setDimensions(width, height, config);
 

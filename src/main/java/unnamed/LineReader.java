@@ -28,7 +28,7 @@ public class LineReader implements Closeable {
         if (in == null || charset == null) throw new NullPointerException();
         // Negative capacities are rejected here.
         if (capacity < 0) throw new IllegalArgumentException("capacity <= 0");
-        if (!charset.equals(CharsetConstants.UTF_8))
+        if (!charset.equals(ByteUtils.UTF8))
             throw new IllegalArgumentException(
                     "Unsupported encoding");
 

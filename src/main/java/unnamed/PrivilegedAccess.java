@@ -23,7 +23,7 @@ public class PrivilegedAccess {
     public static InputStream getResourceStream(Class<?> clazz, String resource)
             throws IOException {
         try {
-            return AccessController
+            return (InputStream) AccessController
                     .doPrivileged(new ResourceStreamAction(clazz, resource));
         } catch (PrivilegedActionException ex) {
             // This cast holds only while the action throws nothing but IOException. Any other

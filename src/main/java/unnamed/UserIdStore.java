@@ -84,7 +84,7 @@ public class UserIdStore {
             loadUserId();
         }
 
-        AppEventsLogger.f().execute(new Runnable() {
+        FacebookSdk.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 UserIdStore.getLock().writeLock().lock();
@@ -115,7 +115,7 @@ public class UserIdStore {
         if (initialized) {
             return;
         }
-        AppEventsLogger.f().execute(new Runnable() {
+        FacebookSdk.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 UserIdStore.initStore();

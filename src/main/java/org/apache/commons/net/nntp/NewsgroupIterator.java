@@ -1,4 +1,4 @@
-package unnamed;
+package org.apache.commons.net.nntp;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ public class NewsgroupIterator implements Iterator<NewsgroupInfo>, Iterable<News
 
     @Override
     public NewsgroupInfo next() {
-        return NNTPClient.j(this.stringIterator.next());
+        return NNTPClient.parseNewsgroupListEntry(this.stringIterator.next());
     }
 
     @Override
