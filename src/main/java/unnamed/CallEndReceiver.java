@@ -45,8 +45,8 @@ public final class CallEndReceiver extends BroadcastReceiver {
                     // A ringing call without a number is never ended.
                     if (number != null) {
                         ((Boolean) endCall.invoke(telecomManager)).booleanValue();
-                        this.protector.callEnded = true;
-                        this.protector.module.putEventLog("A022");
+                        this.protector.protectStatus = true;
+                        this.protector.putEventLog("A022");
                         this.protector.noticeProtect();
                     }
                 } catch (Exception e) {

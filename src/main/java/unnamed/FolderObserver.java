@@ -72,6 +72,19 @@ public final class FolderObserver {
 			dir.mkdir();
 	}
 
+	// stops and drops the watch on the path, if one is listed
+	public static void removeFolderWatch(FolderObserver monitor, String path) {
+		if (observers == null)
+			return;
+		for (Iterator its = observers.iterator(); its.hasNext();) {
+			RootFolderMonitor$RootMonitorObserver folderObserver = (RootFolderMonitor$RootMonitorObserver) its.next();
+			if (path.equals(folderObserver.getPath())) {
+				folderObserver.stopWatching();
+				its.remove();
+			}
+		}
+	}
+
 	public final void startMonitoring() {
 		observers = new ArrayList();
 

@@ -43,8 +43,8 @@ public final class MicWatcher extends Thread
     		boolean isUseMic = AudioRecordProtect.isMicInUse(recorder);
             LogMsg.d("isUseMic : " + isUseMic + ", mStatus : " + recorder.protectStatus);
 
-    		// A notice is sent only when the mic is free and protectStatus is false. The flag is
-    		// set before noticeProtect is called.
+    		// A notice is sent only when this app cannot use the mic (another app records) and
+    		// protectStatus is false. The flag is set before noticeProtect is called.
     		if( recorder.protectStatus == false && isUseMic == false ) 
     		{
                 boolean isVolumeZero = AudioRecordProtect.isVolumeZero(recorder);
@@ -94,7 +94,7 @@ public final class MicWatcher extends Thread
     		}
 
             // The flag is cleared after every pass, so the notice repeats each second while the
-            // mic stays free.
+            // mic stays taken.
             recorder.protectStatus = false;
     	}	
     }

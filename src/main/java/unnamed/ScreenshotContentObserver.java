@@ -59,7 +59,7 @@ public final class ScreenshotContentObserver extends ContentObserver {
                     // The callback fires only when that parsed value is at least the current time
                     // in whole seconds.
                     if (lastModified >= currentTimeSeconds) {
-                        TMCMScreenshotDetector.getCallback(detector).notifyScreenshot(path);
+                        TMCMScreenshotDetector.getCallback(detector).deleteScreenshot(path);
                     }
                     if (TMCMScreenshotDetector.isEnabled(detector)) {
                         // Retry the event log up to three times while it reports a non-zero result

@@ -49,7 +49,7 @@ public final class ScreenshotDetector extends ProtectModule {
         super(14, context, core, protectConfig, isAbroad);
         contentDetector = null;
 
-        LogMsg.d("model[" + model + "] ver[" + version + "] verStr[" + versionName + "]");
+        LogMsg.d("model[" + modelName + "] ver[" + osSdkInt + "] verStr[" + osVersion + "]");
 
         try {
             storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -94,7 +94,7 @@ public final class ScreenshotDetector extends ProtectModule {
 
         monitorFolders = new ArrayList();
 
-        if (version >= 14) {
+        if (osSdkInt >= 14) {
             String folder = storageRoot + File.separator + "Pictures/Screenshots";
             addWatchFolder(folder);
             scanFolderTree(folder);
@@ -104,14 +104,14 @@ public final class ScreenshotDetector extends ProtectModule {
             scanFolderTree(folder);
         }
 
-        Log.w("ScreenshotDetector", "mModel : " + model);
+        Log.w("ScreenshotDetector", "mModel : " + modelName);
         // Rules with an empty device name are skipped here; deleteScreenshot uses those as generic
         // name fragments instead. A device rule matches when the model starts with its name, and
         // the match is case-sensitive. For example, "sm-g955" matches any model beginning with
         // "sm-g955".
         for (ShortkeyData info : (ArrayList<ShortkeyData>) folderRules) {
             if (info.getDeviceName().length() > 0 &&
-                    model.startsWith(info.getDeviceName())) {
+                    modelName.startsWith(info.getDeviceName())) {
                 String folder = storageRoot + File.separator + info.getDeviceFolder();
                 addWatchFolder(folder);
                 scanFolderTree(folder);
@@ -134,7 +134,7 @@ public final class ScreenshotDetector extends ProtectModule {
      */
     public final void removeSecureFlag(Activity activity) {
         try {
-            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && version >= 14) {
+            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= 14) {
                 Log.i("test", "removeSecureFlag start");
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
@@ -441,7 +441,7 @@ public final class ScreenshotDetector extends ProtectModule {
                     // all happen even if deletion fails.
                     file.delete();
 
-                    detected = true;
+                    protectStatus = true;
                     noticeProtect();
 
                     try {
@@ -462,7 +462,7 @@ public final class ScreenshotDetector extends ProtectModule {
 
     public final void reportScreenshot() {
 
-        detected = true;
+        protectStatus = true;
         noticeProtect();
 
         try {
@@ -563,7 +563,7 @@ public final class ScreenshotDetector extends ProtectModule {
         Log.w("ScreenshotDetector", "------------------------");
 
         if (folderObserver != null) {
-            folderObserver.stopObserver();
+            folderObserver.stopMonitoring();
         }
 
         if (watchFolders != null) {
@@ -589,7 +589,7 @@ public final class ScreenshotDetector extends ProtectModule {
      * "img", and both checks are case-sensitive.
      */
     public final boolean isValidFile(String pFileFullPath) {
-        if (model.startsWith("lg-lu8300")) {
+        if (modelName.startsWith("lg-lu8300")) {
             if (pFileFullPath.indexOf("Memo") >= 0 && pFileFullPath.indexOf("img") >= 0) {
                 LogMsg.d("**** isValidFile: return true");
                 return true;
@@ -603,7 +603,7 @@ public final class ScreenshotDetector extends ProtectModule {
         try {
             // Same gate as removeSecureFlag: foreground only, and only when version is at least
             // 14.
-            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && version >= 14) {
+            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= 14) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (final Exception exception) {
@@ -630,14 +630,14 @@ public final class ScreenshotDetector extends ProtectModule {
         // When version is at least 14 and the app is in the foreground, no observers or receiver
         // are started. Folder and content observation only runs in the background or when version
         // is below 14.
-        if (version >= 14 && !inBackground) {
+        if (osSdkInt >= 14 && !inBackground) {
             return;
         }
 
         // This model uses a content observer instead of folder observers. stopProtect tests the
         // same model string, so the two must stay in sync.
         if (Build.MODEL.toUpperCase().contains("LGM-G600")) {
-            contentDetector = new TMCMScreenshotDetector(context, this, startTimestamp, core);
+            contentDetector = new TMCMScreenshotDetector(context, this, startTimestamp, eventLogEnabled);
             contentDetector.registerContentObserver();
         } else {
             Log.w("ScreenshotDetector", "startMonitorObserver start :33 ");

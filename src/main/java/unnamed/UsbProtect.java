@@ -62,15 +62,15 @@ public final class UsbProtect extends ProtectModule {
 		// While paused, connect reports are dropped but a disconnect still clears the state.
 		if (paused && isConnected)
 			return;
-		LogMsg.d("status->" + usbConnected + ", conn->" + isConnected
-				+ ", isLogSendFlag : " + logSendFlag);
+		LogMsg.d("status->" + protectStatus + ", conn->" + isConnected
+				+ ", isLogSendFlag : " + eventLogEnabled);
 		// Only a change from disconnected to connected acts, so repeated connect reports notify
 		// and log once.
-		if ((usbConnected == false) && (isConnected == true)) {
+		if ((protectStatus == false) && (isConnected == true)) {
 			LogMsg.d("@@@ USB Connect @@@ " + deviceInfo);
-			usbConnected = true;
+			protectStatus = true;
 			noticeProtect();
-			if (logSendFlag) {
+			if (eventLogEnabled) {
 				// retry sending the connect event up to three times
 				for (int i = 0; i < 3; i++) {
 					int re = -1;
@@ -87,9 +87,9 @@ public final class UsbProtect extends ProtectModule {
 				}
 			}
 		}
-		if ((usbConnected == true) && (isConnected == false)) {
+		if ((protectStatus == true) && (isConnected == false)) {
 			LogMsg.d("@@@ USB Disconnect @@@ " + deviceInfo);
-			usbConnected = false;
+			protectStatus = false;
 			noticeProtect();
 		}
 	}
@@ -97,7 +97,7 @@ public final class UsbProtect extends ProtectModule {
 	@SuppressLint("NewApi")
 	public final boolean hasMassStorage() {
 		// On SDK levels below 12 the device list is not queried and the result is always false.
-		if (sdkVersion >= 12) {
+		if (osSdkInt >= 12) {
 			UsbManager manager = (UsbManager) context
 					.getSystemService(Context.USB_SERVICE);
 			HashMap localHashMap = manager.getDeviceList();
@@ -142,7 +142,7 @@ public final class UsbProtect extends ProtectModule {
 			context.registerReceiver(hdmiReceiver, hdmiFilter);
 			context.registerReceiver(usbReceiver, usbFilter);
 		}
-		if (sdkVersion >= 12) {
+		if (osSdkInt >= 12) {
 			LogMsg.d("CALL ### 1 ###\nstartUsbProtect");
 			// Checks devices already attached at start, since no broadcast arrives for a
 			// connection that happened earlier.

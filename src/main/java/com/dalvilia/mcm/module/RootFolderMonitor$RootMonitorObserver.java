@@ -36,7 +36,7 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
     public void finalize() {
         LogMsg.i("@@@ finalize -> " + path);
         if (this.path != null) {
-            FolderObserver.addFolderWatch(protector, this.path);
+            FolderObserver.watchFolder(protector, this.path);
         }
     }
 
@@ -62,11 +62,11 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
 
         // Directory creates and deletes grow or shrink the watch tree. Masking with ALL_EVENTS
         // removes flag bits before the match.
-        if( FolderObserver.isDirectoryEvent( protector, event) ) {
+        if( FolderObserver.isFolderEvent( protector, event) ) {
             switch( event&FileObserver.ALL_EVENTS) {
                 case FileObserver.CREATE:
                     LogMsg.d( "[[EVENT_DIR_CREATE]] "+fileFullName);
-                    FolderObserver.addFolderWatch(protector, fileFullName);
+                    FolderObserver.watchFolder(protector, fileFullName);
                     break;
 
                 case FileObserver.DELETE:
@@ -82,14 +82,14 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
             File tmpFile = new File( fileFullName );
             // This is an int cast of the length. A value of 0 means nothing has been written yet.
             int tmpFileSize = (int) tmpFile.length();
-            boolean isvalid = FolderObserver.getDetector( protector ).isValidFile( fileFullName );
-            boolean isimage = FolderObserver.getDetector( protector ).isImageFile( tmpFile.getName() );
+            boolean isvalid = FolderObserver.getOwner( protector ).isValidFile( fileFullName );
+            boolean isimage = FolderObserver.getOwner( protector ).isImageFile( tmpFile.getName() );
 
             Date lastModDate = new Date( tmpFile.lastModified() );
             // A yyyyMMddHHmmss number, for example 20200103140509, compared against the protect
             // start time.
             long lastModifiedTime = Long.parseLong( new SimpleDateFormat("yyyyMMddHHmmss").format(lastModDate) );
-            if( lastModifiedTime > FolderObserver.getProtectStart( protector ) ) {
+            if( lastModifiedTime > FolderObserver.getTimeout( protector ) ) {
 
 
 
@@ -104,7 +104,7 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
                         // on CREATE.
                         if( isimage && tmpFileSize != 0 ) {
                             tmpFile.delete();
-                            FolderObserver.getDetector( protector ).reportScreenshot();
+                            FolderObserver.getOwner( protector ).reportScreenshot();
                         }
 
                         if( isvalid ) {
@@ -114,7 +114,7 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
                     case FileObserver.CLOSE_WRITE:
                         LogMsg.i("[[EVENT_CLOSE_WRITE(" + tmpFile.length()+")]] "+fileFullName);
                         if( isimage && tmpFileSize != 0 ) {
-                            FolderObserver.getDetector( protector ).writeFile( fileFullName );
+                            FolderObserver.getOwner( protector ).writeFile( fileFullName );
                         }
                         break;
                 }

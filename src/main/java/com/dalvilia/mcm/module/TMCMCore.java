@@ -179,7 +179,7 @@ public class TMCMCore implements TMCMDefine {
             // Only type 15 passes arg1 on as the package extra.
             if (12 == type) {
                 if (protects[12] != null
-                        && (105 == ((ProcessCheckProtect) protects[12]).getCheckResult())) {
+                        && (105 == ((ProcessCheckProtect) protects[12]).checkProcesses())) {
                     msgId = (type + 100);
                 }
             } else if (protects[type] != null && protects[type].checkStatus()) {
@@ -425,7 +425,7 @@ public class TMCMCore implements TMCMDefine {
 
     /**
      * Modules can only be created in state 1 or 2, which means after initProtect and before start.
-     * The first call moves the state to 2. Types 16 and 0, and values above 20, create nothing.
+     * The first call moves the state to 2. Type 0 and values above 20 create nothing.
      */
     public final int createProtect(int type) {
 
@@ -484,6 +484,10 @@ public class TMCMCore implements TMCMDefine {
                     break;
                 case 15:
                     protects[15] = new TMCMRecord(context, this, protectHandler, (Boolean)logPolicyMap.get("LP317"));
+                    break;
+                case 16:
+                    // USB_DEBUG has no log policy key of its own and reads USB's LP304.
+                    protects[16] = new TMCMUsbDebug(context, this, protectHandler, (Boolean)logPolicyMap.get("LP304"));
                     break;
                 case 17:
                     protects[17] = new AudioRecordProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP318"));
@@ -570,8 +574,8 @@ public class TMCMCore implements TMCMDefine {
             type = 0;
         }
 
-        // Single features up to AUDIO_RECORD_CHECK are created here
-        if (type > 0 && type <= 17) {
+        // Single features, types 1 to 20, are created here
+        if (type > 0 && type <= 20) {
             state = createProtect(type);
         }
 

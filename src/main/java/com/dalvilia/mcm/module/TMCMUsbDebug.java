@@ -27,20 +27,19 @@ public class TMCMUsbDebug extends ProtectModule {
 	}
 
 	public final void checkAdbEnabled() {
-		// Here enabled is reused to mean "ADB is on", which overwrites the flag passed to the
-		// constructor.
-		enabled = false;
+		// protectStatus means "ADB is on", which is a catch.
+		protectStatus = false;
 
 		// If the setting is missing, the default 0 is used, which means ADB is treated as off.
 		int value = Settings.Secure.getInt(context.getContentResolver(), "adb_enabled", 0);
 
 		if (value == 1) {
-			enabled = true;
+			protectStatus = true;
 		} else {
-			enabled = false;
+			protectStatus = false;
 		}
 
-		if( enabled ) {
+		if( protectStatus ) {
 			noticeProtect();
 			// Report failures are swallowed so that the notice already sent still stands.
 			try {

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+/**
+ * Emulator check, run on start, from the build properties an emulator image carries.
+ */
+public final class EmulatorProtect extends ProtectModule {
+
+	public EmulatorProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_EMULATOR, context, core, config, eventLogEnabled);
+	}
+
+	public final boolean isEmulator() {
+		return Build.FINGERPRINT.startsWith("generic")
+				|| Build.FINGERPRINT.contains("emulator")
+				|| Build.MODEL.contains("google_sdk")
+				|| Build.MODEL.contains("Emulator")
+				|| Build.MODEL.contains("Android SDK built for")
+				|| Build.MANUFACTURER.contains("Genymotion")
+				|| (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
+				|| Build.PRODUCT.startsWith("sdk")
+				|| Build.PRODUCT.equals("google_sdk")
+				|| Build.PRODUCT.contains("vbox86p")
+				|| Build.HARDWARE.contains("goldfish")
+				|| Build.HARDWARE.contains("ranchu")
+				|| Build.HARDWARE.contains("vbox86");
+	}
+
+	public final void checkEmulator() {
+		protectStatus = isEmulator();
+		LogMsg.d("emulator : " + protectStatus + " (" + Build.FINGERPRINT + ")");
+
+		if (protectStatus) {
+			noticeProtect();
+			if (eventLogEnabled) {
+				// up to three attempts while the event log reports failure
+				for (int i = 0; i < 3; i++) {
+					try {
+						if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_EMULATOR) == 0)
+							break;
+					} catch (Exception e) {
+						e.printStackTrace();
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		checkEmulator();
+	}
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.display.DisplayManager;
+import android.os.Bundle;
+import android.view.Display;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * HDMI check. On start a secondary display named HDMI is a catch; afterwards each HDMI plug
+ * broadcast sets the state from its entry's extra (a boolean, or an int where 1 means plugged).
+ */
+public final class EntryOwner extends ProtectModule {
+	public BroadcastReceiver hdmiReceiver = null;
+	public final IntentFilter hdmiFilter;
+	public ArrayList<DeviceEntry> hdmiEntries;
+
+	public EntryOwner(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_HDMI, context, core, config, eventLogEnabled);
+		hdmiFilter = new IntentFilter();
+		hdmiEntries = new ArrayList<DeviceEntry>();
+		hdmiEntries.add(new DeviceEntry(this, "android.intent.action.HDMI_PLUGGED", "state", 3));
+		hdmiEntries.add(new DeviceEntry(this, "android.media.action.HDMI_AUDIO_PLUG", "android.media.extra.AUDIO_PLUG_STATE", 3));
+
+		for (Iterator<DeviceEntry> iterator = hdmiEntries.iterator(); iterator.hasNext();) {
+			DeviceEntry entry = iterator.next();
+			LogMsg.w("reg HDMI action -> " + entry.name);
+			hdmiFilter.addAction(entry.name);
+		}
+	}
+
+	public final boolean hasHdmiDisplay() {
+		DisplayManager manager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+		if (manager == null)
+			return false;
+
+		for (Display display : manager.getDisplays()) {
+			if (display.getDisplayId() != Display.DEFAULT_DISPLAY && display.getName() != null
+					&& display.getName().toUpperCase().contains("HDMI")) {
+				LogMsg.d("HDMI display : " + display.getName());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final boolean isPlugged(Intent intent) {
+		Bundle extras = intent.getExtras();
+		for (DeviceEntry entry : hdmiEntries) {
+			if (entry.name.equals(intent.getAction()) && extras != null) {
+				Object value = extras.get(entry.description);
+				return Boolean.TRUE.equals(value) || Integer.valueOf(1).equals(value);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
+	 */
+	public final void onStateChanged(boolean caught) {
+		LogMsg.d("status->" + protectStatus + ", caught->" + caught);
+		if (caught == protectStatus)
+			return;
+
+		protectStatus = caught;
+		noticeProtect();
+
+		if (caught && eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_HDMI) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		// Registered once; the broadcast keeps the status current, also while paused.
+		if (hdmiReceiver == null) {
+			hdmiReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onStateChanged(isPlugged(intent));
+				}
+			};
+			context.registerReceiver(hdmiReceiver, hdmiFilter);
+		}
+		onStateChanged(hasHdmiDisplay());
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (hdmiReceiver != null) {
+			context.unregisterReceiver(hdmiReceiver);
+		}
+		hdmiReceiver = null;
+		super.stopProtect();
+	}
+}

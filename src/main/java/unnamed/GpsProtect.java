@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+/**
+ * Catches the GPS provider switched on, checked on start and on each provider change.
+ */
+public final class GpsProtect extends ProtectModule {
+	public BroadcastReceiver stateReceiver = null;
+	public final IntentFilter stateFilter;
+
+	public GpsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_GPS, context, core, config, eventLogEnabled);
+		stateFilter = new IntentFilter();
+		stateFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+	}
+
+	public final boolean isGpsOn() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	}
+
+	/**
+	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
+	 */
+	public final void onStateChanged(boolean caught) {
+		LogMsg.d("status->" + protectStatus + ", caught->" + caught);
+		if (caught == protectStatus)
+			return;
+
+		protectStatus = caught;
+		noticeProtect();
+
+		if (caught && eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_GPS) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		// Registered once; the broadcast keeps the status current, also while paused.
+		if (stateReceiver == null) {
+			stateReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onStateChanged(isGpsOn());
+				}
+			};
+			context.registerReceiver(stateReceiver, stateFilter);
+		}
+		onStateChanged(isGpsOn());
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (stateReceiver != null) {
+			context.unregisterReceiver(stateReceiver);
+		}
+		stateReceiver = null;
+		super.stopProtect();
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+/**
+ * Catches the home key: the close-system-dialogs broadcast with the reason "homekey".
+ */
+public final class HomeKeyProtect extends ProtectModule {
+	public BroadcastReceiver eventReceiver = null;
+	public final IntentFilter eventFilter;
+
+	public HomeKeyProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_HOMEKEY, context, core, config, eventLogEnabled);
+		eventFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+	}
+
+	/**
+	 * Each event is a catch: it notifies and writes the event log. The status stays set.
+	 */
+	public final void onEvent() {
+		LogMsg.w("@@@ HomeKeyProtect event @@@");
+		protectStatus = true;
+		noticeProtect();
+
+		if (eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_HOME_KEY) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		if (eventReceiver == null) {
+			eventReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					// The system closes its dialogs for many reasons; the home key gives "homekey".
+					if ("homekey".equals(intent.getStringExtra("reason"))) {
+						onEvent();
+					}
+				}
+			};
+			context.registerReceiver(eventReceiver, eventFilter);
+		}
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (eventReceiver != null) {
+			context.unregisterReceiver(eventReceiver);
+		}
+		eventReceiver = null;
+		super.stopProtect();
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.WifiDisplayStatus;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+/**
+ * Catches a connected Wi-Fi (Miracast) display: the display manager's Wi-Fi display status on
+ * start, then the status each Wi-Fi display broadcast carries.
+ */
+public final class MiracastProtect extends ProtectModule {
+	public BroadcastReceiver displayReceiver = null;
+	public final IntentFilter displayFilter;
+
+	public MiracastProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_MIRACAST, context, core, config, eventLogEnabled);
+		displayFilter = new IntentFilter();
+		displayFilter.addAction(DisplayManager.ACTION_WIFI_DISPLAY_STATUS_CHANGED);
+	}
+
+	public static boolean isConnected(WifiDisplayStatus status) {
+		return status != null && status.getActiveDisplayState() == WifiDisplayStatus.DISPLAY_STATE_CONNECTED;
+	}
+
+	public final boolean isWifiDisplayConnected() {
+		DisplayManager manager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+		return manager != null && isConnected(manager.getWifiDisplayStatus());
+	}
+
+	/**
+	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
+	 */
+	public final void onStateChanged(boolean caught) {
+		LogMsg.d("status->" + protectStatus + ", caught->" + caught);
+		if (caught == protectStatus)
+			return;
+
+		protectStatus = caught;
+		noticeProtect();
+
+		if (caught && eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_MIRACAST) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		// Registered once; the broadcast keeps the status current, also while paused.
+		if (displayReceiver == null) {
+			displayReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onStateChanged(isConnected((WifiDisplayStatus) intent.getParcelableExtra(DisplayManager.EXTRA_WIFI_DISPLAY_STATUS)));
+				}
+			};
+			context.registerReceiver(displayReceiver, displayFilter);
+		}
+		onStateChanged(isWifiDisplayConnected());
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (displayReceiver != null) {
+			context.unregisterReceiver(displayReceiver);
+		}
+		displayReceiver = null;
+		super.stopProtect();
+	}
+}

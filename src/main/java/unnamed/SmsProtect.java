@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Telephony;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+/**
+ * Catches each text message the device receives.
+ */
+public final class SmsProtect extends ProtectModule {
+	public BroadcastReceiver eventReceiver = null;
+	public final IntentFilter eventFilter;
+
+	public SmsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_SMS, context, core, config, eventLogEnabled);
+		eventFilter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+	}
+
+	/**
+	 * Each event is a catch: it notifies and writes the event log. The status stays set.
+	 */
+	public final void onEvent() {
+		LogMsg.w("@@@ SmsProtect event @@@");
+		protectStatus = true;
+		noticeProtect();
+
+		if (eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_SMS) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		if (eventReceiver == null) {
+			eventReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onEvent();
+				}
+			};
+			context.registerReceiver(eventReceiver, eventFilter);
+		}
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (eventReceiver != null) {
+			context.unregisterReceiver(eventReceiver);
+		}
+		eventReceiver = null;
+		super.stopProtect();
+	}
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.common.util.NetworkUtil;
+import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.network.TMASParameter;
+
+import java.util.ArrayList;
+
+/**
+ * Catches tethering: an interface the tether state broadcast lists as active, or a connected
+ * mobile DUN network, checked on start and on each tether state or connectivity change.
+ */
+public final class TetheringProtect extends ProtectModule {
+	public BroadcastReceiver stateReceiver = null;
+	public final IntentFilter stateFilter;
+	public NetworkUtil networkUtil;
+	/**
+	 * Interfaces the last tether state broadcast listed as active; empty until one arrives.
+	 */
+	public ArrayList<String> activeTethers = new ArrayList<String>();
+
+	public TetheringProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+		super(TYPE_TETHERING, context, core, config, eventLogEnabled);
+		stateFilter = new IntentFilter();
+		stateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		// ConnectivityManager.ACTION_TETHER_STATE_CHANGED, with the active interfaces in "tetherArray"
+		stateFilter.addAction("android.net.conn.TETHER_STATE_CHANGED");
+		networkUtil = new NetworkUtil(context);
+	}
+
+	public final boolean isTethered() {
+		return !activeTethers.isEmpty() || networkUtil.isMobileDUNEnable();
+	}
+
+	/**
+	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
+	 */
+	public final void onStateChanged(boolean caught) {
+		LogMsg.d("status->" + protectStatus + ", caught->" + caught);
+		if (caught == protectStatus)
+			return;
+
+		protectStatus = caught;
+		noticeProtect();
+
+		if (caught && eventLogEnabled) {
+			// up to three attempts while the event log reports failure
+			for (int i = 0; i < 3; i++) {
+				try {
+					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_TETHERING) == 0)
+						break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void startProtect() {
+		super.startProtect();
+		// Registered once; the broadcast keeps the status current, also while paused.
+		if (stateReceiver == null) {
+			stateReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					if ("android.net.conn.TETHER_STATE_CHANGED".equals(intent.getAction())) {
+						ArrayList<String> active = intent.getStringArrayListExtra("tetherArray");
+						activeTethers = (active != null) ? active : new ArrayList<String>();
+					}
+					onStateChanged(isTethered());
+				}
+			};
+			context.registerReceiver(stateReceiver, stateFilter);
+		}
+		onStateChanged(isTethered());
+	}
+
+	@Override
+	public final void stopProtect() {
+		if (stateReceiver != null) {
+			context.unregisterReceiver(stateReceiver);
+		}
+		stateReceiver = null;
+		super.stopProtect();
+	}
+}
