@@ -32,7 +32,7 @@ public final class RemoteCheckTask implements Runnable {
         if (list == null)
             return null;
 
-        for (ProcessData pd : RemoteCheckProtect.getProcesses(remote)) {
+        for (ProcessData pd : (ArrayList<ProcessData>) RemoteCheckProtect.getProcesses(remote)) {
             for (ActivityManager.RunningAppProcessInfo info : list) {
                 if (pd.getProcessName().equalsIgnoreCase(info.processName)) {
                     return info.processName;
