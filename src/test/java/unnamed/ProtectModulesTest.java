@@ -324,6 +324,7 @@ public class ProtectModulesTest implements TMCMDefine {
         core.pause();
         send(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         assertEquals(MESSAGE_HOMEKEY, last());
+        core.resume(app);
 
         started(TYPE_SMS);
         send(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
