@@ -24,7 +24,7 @@ public final class ApplicationCheckTask implements Runnable {
 		// Reset to 0 first so a code left by an earlier pass never survives a path that sets none.
 		ApkVerifier.setResultCode(manager, 0);
 
-		String hash = ApkVerifier.hashApk(manager, ApkVerifier.getContext(manager), ApkVerifier.getData(manager));
+		String hash = ApkVerifier.getApkHash(manager, ApkVerifier.getContext(manager), ApkVerifier.getKey(manager));
 		String res;
 
 		// A null hash means hashing failed; the failure code depends on AppConfig.mode.
@@ -64,7 +64,7 @@ public final class ApplicationCheckTask implements Runnable {
 				ReportBuilder.buildRequest(2, ApkVerifier.getContext(manager),
 						new String(ApkVerifier.getKey(manager)), strEncryptedHash, null, null, null, 0);
 				
-				res = DeviceInfo.getNetworkTag();
+				res = DeviceInfo.getTag();
 				
 				// A 36-character tag is stored as the token, as is "0"; an empty tag falls through
 				// to 214.
@@ -89,6 +89,6 @@ public final class ApplicationCheckTask implements Runnable {
 		}
 		
 		// Reached on every branch, so completion is signalled even after a failed hash.
-		ApkVerifier.markFinished(manager, true);
+		ApkVerifier.setFinished(manager, true);
 	}
 }

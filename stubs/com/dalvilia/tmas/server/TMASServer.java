@@ -7,6 +7,7 @@
  */
 package com.dalvilia.tmas.server;
 
+import com.android.tmamcontrol.common.AesCipher;
 import com.dalvilia.tmas.common.TMASAESCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -25,6 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class TMASServer {
 
@@ -70,6 +75,7 @@ public class TMASServer {
 		serveEncrypted("/notifyState", 5, this::notifyState);
 		serveEncrypted("/tadminserver/getMobilePolicyList", 6, this::getMobilePolicyList);
 		serveEncrypted("/tadminserver/putReportMobileEvent", 7, this::putReportMobileEvent);
+		serve("/InsertHesh_Info.jsp", this::insertHashInfo);
 		httpServer.start();
 
 		InetSocketAddress address = httpServer.getAddress();
@@ -167,6 +173,46 @@ public class TMASServer {
 		if (!byCompany.containsKey(request.optString("company"))) return refuse(REASON_POLICY_NO_COMPANY);
 		events.add(request);
 		return accept(0);
+	}
+
+	/**
+	 * TMAM 의 mode 1 해시 등록 (InsertHashRunnable). encData 는 AesCipher.encryptToHex 의 글이다.
+	 * HashKey 의 HashData 를 hashes 에 두고 "0" 을, 값이 빠지면 "-101" 을 한 줄로 답한다.
+	 */
+	public void insertHashInfo(HttpExchange exchange) throws IOException {
+		String reply;
+		try {
+			String params = decryptTmam(formValue(read(exchange.getRequestBody()), "encData"));
+			String hashKey = formValue(params, "HashKey");
+			String hashData = formValue(params, "HashData");
+			if (hashKey == null || hashData == null) {
+				reply = "-" + REASON_MISSING_FIELD;
+			} else {
+				hashes.putIfAbsent(hashKey, hashData);
+				reply = "0";
+			}
+		} catch (Exception e) {
+			reply = "-" + REASON_SERVER;
+		}
+		send(exchange, 200, reply + "\n");
+	}
+
+	/**
+	 * AesCipher.encryptToHex 를 푼다: hex 안에서 암호문 조각마다 16 byte 키의 한 byte 가 뒤따르고,
+	 * 암호문은 그 키와 0 IV 의 AES/CBC 이다.
+	 */
+	public static String decryptTmam(String hex) throws Exception {
+		byte[] data = AesCipher.fromHex(hex);
+		int step = (data.length - 16) / 16;
+		ByteArrayOutputStream encrypted = new ByteArrayOutputStream();
+		byte[] key = new byte[16];
+		for (int i = 0; i < 16; i++) {
+			encrypted.write(data, i * (step + 1), step);
+			key[i] = data[i * (step + 1) + step];
+		}
+		Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+		return new String(aes.doFinal(encrypted.toByteArray()), "UTF-8");
 	}
 
 	public static JSONObject accept(Object reason) throws Exception {

@@ -259,7 +259,7 @@ public final class TmamController {
             if (AppConfig.mode == 1) {
                 if (!flag) {
                     TmamRequest request = new TmamRequest();
-                    result = request.send(context, "1", null);
+                    result = request.execute(context, "1", null);
                     if (result != 0) {
                         return result;
                     } else {

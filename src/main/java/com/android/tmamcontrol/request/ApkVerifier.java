@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.VerifyRunnable;
+import unnamed.ApplicationCheckTask;
 
 /**
  * Verifies the installed APK on a worker thread and polls for its result.
@@ -171,7 +171,7 @@ public class ApkVerifier {
 	 */
 	public final int waitForResult() {
 		try {
-			Runnable runnable = new VerifyRunnable(this);
+			Runnable runnable = new ApplicationCheckTask(this);
 			Thread thread = new Thread(runnable);
 			thread.start();
 
