@@ -18,7 +18,7 @@ public class TMASAESCipher {
 	/**
 	 * 클라이언트와 서버가 같이 쓰는 키 (16 byte)
 	 */
-	public static final String SHARED_KEY = "DalviliaTMAS2016";
+	public static final String SHARED_KEY = "TMAS-shared-key!";
 
 	public static final int IV_LENGTH = 16;
 
