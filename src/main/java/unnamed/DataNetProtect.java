@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.dalvilia.common.util.LogMsg;
 import com.dalvilia.common.util.NetworkUtil;
 import com.dalvilia.mcm.module.TMCMCore;
 import com.dalvilia.tmas.network.TMASParameter;
@@ -30,25 +29,7 @@ public final class DataNetProtect extends ProtectModule {
 	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
 	 */
 	public final void onStateChanged(boolean caught) {
-		LogMsg.d("status->" + protectStatus + ", caught->" + caught);
-		if (caught == protectStatus)
-			return;
-
-		protectStatus = caught;
-		noticeProtect();
-
-		if (caught && eventLogEnabled) {
-			// up to three attempts while the event log reports failure
-			for (int i = 0; i < 3; i++) {
-				try {
-					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_DATA) == 0)
-						break;
-				} catch (Exception e) {
-					e.printStackTrace();
-					break;
-				}
-			}
-		}
+		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_DATA);
 	}
 
 	@Override

@@ -15,25 +15,53 @@ import java.util.List;
 /**
  * Polls about once a second while the record module runs. A listed recorder's process appearing
  * is a catch reported with the app's name, package and version; its disappearing is reported as
- * a release.
+ * a release. RemoteCheckTask polls the remote check module's list the same way.
  */
-public final class ProcessCheckTask implements Runnable {
+public class ProcessCheckTask implements Runnable {
+    public ProtectModule module;
     public TMCMRecord record;
 
     public ProcessCheckTask(TMCMRecord record) {
+        this.module = record;
         this.record = record;
     }
 
     /**
-     * The first listed recorder whose process runs, or null.
+     * For a subclass that polls another module's list.
      */
-    public final String findRecorder() {
-        ActivityManager am = (ActivityManager) record.context.getSystemService("activity");
+    protected ProcessCheckTask(ProtectModule module) {
+        this.module = module;
+    }
+
+    public ArrayList<ProcessData> getProcesses() {
+        return (ArrayList<ProcessData>) TMCMRecord.getProcesses(record);
+    }
+
+    public boolean isRunning() {
+        return TMCMRecord.isRunning(record);
+    }
+
+    public String getPolicyCode() {
+        return TMASParameter.LOG_MCM_POLICY_CODE_RECODE;
+    }
+
+    /**
+     * Names the module in the log lines.
+     */
+    public String getLabel() {
+        return "Record";
+    }
+
+    /**
+     * The first listed process that runs, or null.
+     */
+    public final String findProcess() {
+        ActivityManager am = (ActivityManager) module.context.getSystemService("activity");
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
         if (list == null)
             return null;
 
-        for (ProcessData pd : (ArrayList<ProcessData>) TMCMRecord.getProcesses(record)) {
+        for (ProcessData pd : getProcesses()) {
             for (ActivityManager.RunningAppProcessInfo info : list) {
                 if (pd.getProcessName().equalsIgnoreCase(info.processName)) {
                     return info.processName;
@@ -44,18 +72,18 @@ public final class ProcessCheckTask implements Runnable {
     }
 
     public final void check() {
-        String processName = findRecorder();
+        String processName = findProcess();
 
-        if (processName != null && !record.protectStatus) {
-            LogMsg.e("RECORD PROCESS(" + processName + ") RUN");
-            record.protectStatus = true;
+        if (processName != null && !module.protectStatus) {
+            LogMsg.e(getLabel().toUpperCase() + " PROCESS(" + processName + ") RUN");
+            module.protectStatus = true;
 
             // The process name is used as the package name; without package info only it is sent.
             String appName = processName;
             String appVer = null;
             String appVerCode = null;
             try {
-                PackageManager pm = record.context.getPackageManager();
+                PackageManager pm = module.context.getPackageManager();
                 PackageInfo pInfo = pm.getPackageInfo(processName, 0);
                 appName = String.valueOf(pInfo.applicationInfo.loadLabel(pm));
                 appVer = pInfo.versionName;
@@ -64,29 +92,18 @@ public final class ProcessCheckTask implements Runnable {
                 LogMsg.d("no package info : " + processName);
             }
 
-            if (record.eventLogEnabled) {
-                // up to three attempts while the event log reports failure
-                for (int i = 0; i < 3; i++) {
-                    try {
-                        if (record.putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_RECODE) == 0)
-                            break;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        break;
-                    }
-                }
-            }
-            record.noticeProtect(appName, processName, appVer, appVerCode, 0L);
-        } else if (processName == null && record.protectStatus) {
-            record.protectStatus = false;
-            record.noticeProtect();
+            module.logEvent(getPolicyCode());
+            module.noticeProtect(appName, processName, appVer, appVerCode, 0L);
+        } else if (processName == null && module.protectStatus) {
+            module.protectStatus = false;
+            module.noticeProtect();
         }
     }
 
     @Override
     public final void run() {
-        LogMsg.d("RecordThread Start");
-        while (TMCMRecord.isRunning(record)) {
+        LogMsg.d(getLabel() + "Thread Start");
+        while (isRunning()) {
             try {
                 check();
             } catch (Exception e) {
@@ -99,6 +116,6 @@ public final class ProcessCheckTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        LogMsg.d("RecordThread Stop");
+        LogMsg.d(getLabel() + "Thread Stop");
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.dalvilia.common.util.DeviceUtil;
+import com.dalvilia.common.util.LogMsg;
 import com.dalvilia.mcm.define.TMCMDefine;
 import com.dalvilia.mcm.module.TMCMCore;
 import com.dalvilia.mcm.module.TMCMModule$Callback;
@@ -83,6 +84,41 @@ public class ProtectModule implements TMCMDefine {
    */
   public int putEventLog(String eventCode) {
     return this.core.putEventLog(eventCode);
+  }
+
+  /**
+   * Only while the event log is enabled: up to three attempts while it reports failure; an
+   * exception stops at once.
+   */
+  public void logEvent(String eventCode) {
+    if (!this.eventLogEnabled) {
+      return;
+    }
+    for (int i = 0; i < 3; i++) {
+      try {
+        if (putEventLog(eventCode) == 0) {
+          break;
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+        break;
+      }
+    }
+  }
+
+  /**
+   * Only a change acts: a catch notifies and writes the event log, a release notifies.
+   */
+  public void changeStatus(boolean caught, String eventCode) {
+    LogMsg.d("status->" + this.protectStatus + ", caught->" + caught);
+    if (caught == this.protectStatus) {
+      return;
+    }
+    this.protectStatus = caught;
+    noticeProtect();
+    if (caught) {
+      logEvent(eventCode);
+    }
   }
 
   public void resumeProtect() {

@@ -30,18 +30,7 @@ public final class SmsProtect extends ProtectModule {
 		protectStatus = true;
 		noticeProtect();
 
-		if (eventLogEnabled) {
-			// up to three attempts while the event log reports failure
-			for (int i = 0; i < 3; i++) {
-				try {
-					if (putEventLog(TMASParameter.LOG_MCM_POLICY_CODE_SMS) == 0)
-						break;
-				} catch (Exception e) {
-					e.printStackTrace();
-					break;
-				}
-			}
-		}
+		logEvent(TMASParameter.LOG_MCM_POLICY_CODE_SMS);
 	}
 
 	@Override
