@@ -13,7 +13,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches Bluetooth switched on, checked on start and on each adapter state broadcast.
  */
 public final class BluetoothProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 
 	public BluetoothProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -41,24 +40,12 @@ public final class BluetoothProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON);
-				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON);
+			}
+		}, stateFilter);
 		onStateChanged(isBluetoothOn());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -14,7 +14,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches a connected mobile data network, checked on start and on each connectivity change.
  */
 public final class DataNetProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 
@@ -36,24 +35,12 @@ public final class DataNetProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(networkUtil.isMobileEnable());
-				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(networkUtil.isMobileEnable());
+			}
+		}, stateFilter);
 		onStateChanged(networkUtil.isMobileEnable());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -20,7 +20,6 @@ import java.util.Iterator;
  * broadcast sets the state from its entry's extra (a boolean, or an int where 1 means plugged).
  */
 public final class EntryOwner extends ProtectModule {
-	public BroadcastReceiver hdmiReceiver = null;
 	public final IntentFilter hdmiFilter;
 	public ArrayList<DeviceEntry> hdmiEntries;
 
@@ -75,24 +74,12 @@ public final class EntryOwner extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (hdmiReceiver == null) {
-			hdmiReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(isPlugged(intent));
-				}
-			};
-			context.registerReceiver(hdmiReceiver, hdmiFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(isPlugged(intent));
+			}
+		}, hdmiFilter);
 		onStateChanged(hasHdmiDisplay());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (hdmiReceiver != null) {
-			context.unregisterReceiver(hdmiReceiver);
-		}
-		hdmiReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -13,7 +13,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches the GPS provider switched on, checked on start and on each provider change.
  */
 public final class GpsProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 
 	public GpsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -38,24 +37,12 @@ public final class GpsProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(isGpsOn());
-				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(isGpsOn());
+			}
+		}, stateFilter);
 		onStateChanged(isGpsOn());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -13,7 +13,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches the home key: the close-system-dialogs broadcast with the reason "homekey".
  */
 public final class HomeKeyProtect extends ProtectModule {
-	public BroadcastReceiver eventReceiver = null;
 	public final IntentFilter eventFilter;
 
 	public HomeKeyProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -35,26 +34,14 @@ public final class HomeKeyProtect extends ProtectModule {
 	@Override
 	public final void startProtect() {
 		super.startProtect();
-		if (eventReceiver == null) {
-			eventReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					// The system closes its dialogs for many reasons; the home key gives "homekey".
-					if ("homekey".equals(intent.getStringExtra("reason"))) {
-						onEvent();
-					}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				// The system closes its dialogs for many reasons; the home key gives "homekey".
+				if ("homekey".equals(intent.getStringExtra("reason"))) {
+					onEvent();
 				}
-			};
-			context.registerReceiver(eventReceiver, eventFilter);
-		}
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (eventReceiver != null) {
-			context.unregisterReceiver(eventReceiver);
-		}
-		eventReceiver = null;
-		super.stopProtect();
+			}
+		}, eventFilter);
 	}
 }

@@ -15,7 +15,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * start, then the status each Wi-Fi display broadcast carries.
  */
 public final class MiracastProtect extends ProtectModule {
-	public BroadcastReceiver displayReceiver = null;
 	public final IntentFilter displayFilter;
 
 	public MiracastProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -44,24 +43,12 @@ public final class MiracastProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (displayReceiver == null) {
-			displayReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(isConnected((WifiDisplayStatus) intent.getParcelableExtra(DisplayManager.EXTRA_WIFI_DISPLAY_STATUS)));
-				}
-			};
-			context.registerReceiver(displayReceiver, displayFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(isConnected((WifiDisplayStatus) intent.getParcelableExtra(DisplayManager.EXTRA_WIFI_DISPLAY_STATUS)));
+			}
+		}, displayFilter);
 		onStateChanged(isWifiDisplayConnected());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (displayReceiver != null) {
-			context.unregisterReceiver(displayReceiver);
-		}
-		displayReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -13,7 +13,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches NFC switched on, checked on start and on each adapter state broadcast.
  */
 public final class NfcProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 
 	public NfcProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -41,24 +40,12 @@ public final class NfcProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF) == NfcAdapter.STATE_ON);
-				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF) == NfcAdapter.STATE_ON);
+			}
+		}, stateFilter);
 		onStateChanged(isNfcOn());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }

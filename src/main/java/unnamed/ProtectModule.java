@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.dalvilia.common.util.DeviceUtil;
 import com.dalvilia.common.util.LogMsg;
@@ -24,6 +26,8 @@ public class ProtectModule implements TMCMDefine {
   public int osSdkInt;
   public boolean eventLogEnabled;
   public DeviceUtil deviceUtil;
+  /** The receiver a module listens through: registered once by listen, dropped by stopProtect. */
+  public BroadcastReceiver receiver = null;
 
   public ProtectModule(int type, Context context, TMCMCore core, TMCMModule$Callback callback, boolean eventLogEnabled) {
     this.context = context;
@@ -131,5 +135,19 @@ public class ProtectModule implements TMCMDefine {
 
   public void stopProtect() {
     this.protectEnabled = false;
+    if (this.receiver != null) {
+      this.context.unregisterReceiver(this.receiver);
+    }
+    this.receiver = null;
+  }
+
+  /**
+   * Registers the module's receiver unless one is registered already.
+   */
+  public void listen(BroadcastReceiver receiver, IntentFilter filter) {
+    if (this.receiver == null) {
+      this.receiver = receiver;
+      this.context.registerReceiver(receiver, filter);
+    }
   }
 }

@@ -14,7 +14,6 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches each text message the device receives.
  */
 public final class SmsProtect extends ProtectModule {
-	public BroadcastReceiver eventReceiver = null;
 	public final IntentFilter eventFilter;
 
 	public SmsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
@@ -36,23 +35,11 @@ public final class SmsProtect extends ProtectModule {
 	@Override
 	public final void startProtect() {
 		super.startProtect();
-		if (eventReceiver == null) {
-			eventReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onEvent();
-				}
-			};
-			context.registerReceiver(eventReceiver, eventFilter);
-		}
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (eventReceiver != null) {
-			context.unregisterReceiver(eventReceiver);
-		}
-		eventReceiver = null;
-		super.stopProtect();
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onEvent();
+			}
+		}, eventFilter);
 	}
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
  * mobile DUN network, checked on start and on each tether state or connectivity change.
  */
 public final class TetheringProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 	/**
@@ -49,28 +48,16 @@ public final class TetheringProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					if ("android.net.conn.TETHER_STATE_CHANGED".equals(intent.getAction())) {
-						ArrayList<String> active = intent.getStringArrayListExtra("tetherArray");
-						activeTethers = (active != null) ? active : new ArrayList<String>();
-					}
-					onStateChanged(isTethered());
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if ("android.net.conn.TETHER_STATE_CHANGED".equals(intent.getAction())) {
+					ArrayList<String> active = intent.getStringArrayListExtra("tetherArray");
+					activeTethers = (active != null) ? active : new ArrayList<String>();
 				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+				onStateChanged(isTethered());
+			}
+		}, stateFilter);
 		onStateChanged(isTethered());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }

@@ -23,7 +23,6 @@ import java.util.List;
  * given, only with that key.
  */
 public final class WifiProtect extends ProtectModule {
-	public BroadcastReceiver stateReceiver = null;
 	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 	public WifiManager wifiManager;
@@ -134,24 +133,12 @@ public final class WifiProtect extends ProtectModule {
 	public final void startProtect() {
 		super.startProtect();
 		// Registered once; the broadcast keeps the status current, also while paused.
-		if (stateReceiver == null) {
-			stateReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					onStateChanged(isWifiCaught());
-				}
-			};
-			context.registerReceiver(stateReceiver, stateFilter);
-		}
+		listen(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onStateChanged(isWifiCaught());
+			}
+		}, stateFilter);
 		onStateChanged(isWifiCaught());
-	}
-
-	@Override
-	public final void stopProtect() {
-		if (stateReceiver != null) {
-			context.unregisterReceiver(stateReceiver);
-		}
-		stateReceiver = null;
-		super.stopProtect();
 	}
 }
