@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.tmamcontrol.TmamController;
@@ -20,7 +21,7 @@ import fensaza.library.hunetplayer.R;
  * the app security client (TMAS) and the tamper control (TMAM) against the server whose domain
  * the app's setting holds.
  */
-public class StartActivity extends Activity implements LayoutManager.PlayerCallback {
+public class StartActivity extends Activity implements LayoutManager.PlayerCallback, View.OnClickListener {
 
 	public static final String TAG = "Start";
 	/** The key the tamper control hashes the APK under; its admin registers the hash with the server under the same key. */
@@ -31,6 +32,8 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 	public TMW tmw;
 	public TMAS tmas;
 	public TmamController tmam;
+	/** The player plays while the activity is resumed. */
+	public boolean playing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +57,8 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 		Log.i(TAG, "TMAS registerApplication : " + tmas.registerApplication(this, appId, appId));
 		Log.i(TAG, "TMAS init : " + tmas.init(this, appId, appId));
 		Log.i(TAG, "TMAS start : " + tmas.start(this));
+		tmcm.setTMASCore(tmas.core);
+		tmcm.setTMASInputFlag(true);
 
 		tmam = new TmamController();
 		Log.i(TAG, "TMAM init : " + tmam.init(this, TMASData.getDomain(this), TMAM_KEY));
@@ -64,6 +69,7 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 	@Override
 	protected void onResume() {
 		super.onResume();
+		playing = true;
 		tmcm.resume(this);
 		tmw.resume();
 		tmas.resume(this);
@@ -72,6 +78,7 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 
 	@Override
 	protected void onPause() {
+		playing = false;
 		tmcm.pause();
 		tmw.pause();
 		tmas.pause();
@@ -101,6 +108,29 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 	public void onOrientationChanged(int orientation) {
 		// the layout was built anew: wire up its views
 		layoutManager.initView(true, true, false, true);
+		int[] buttons = { R.id.button_lock, R.id.button_speed_control, R.id.button_open_note, R.id.button_open_review,
+				R.id.button_note_close_in_note_review, R.id.button_view_note, R.id.button_view_review,
+				R.id.layout_button_mynote, R.id.layout_button_groupnote,
+				R.id.text_player_note_new_button_save, R.id.text_player_review_new_button_save };
+		for (int id : buttons) {
+			layoutManager.setOnClickListenerInView(id, this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.button_lock) layoutManager.toggleLockPlayer();
+		else if (id == R.id.button_speed_control) layoutManager.openSpeedControl();
+		else if (id == R.id.button_open_note) layoutManager.openDualmode(true);
+		else if (id == R.id.button_open_review) layoutManager.openDualmode(false);
+		else if (id == R.id.button_note_close_in_note_review) layoutManager.closeDualmode();
+		else if (id == R.id.button_view_note) layoutManager.openNotePage();
+		else if (id == R.id.button_view_review) layoutManager.openReviewPage();
+		else if (id == R.id.layout_button_mynote) layoutManager.selectNoteType(true);
+		else if (id == R.id.layout_button_groupnote) layoutManager.selectNoteType(false);
+		else if (id == R.id.text_player_note_new_button_save) layoutManager.closeNewNote();
+		else if (id == R.id.text_player_review_new_button_save) layoutManager.closeNewReview(true, false);
 	}
 
 	@Override
@@ -110,7 +140,7 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 
 	@Override
 	public boolean isPlaying() {
-		return false;
+		return playing;
 	}
 
 	@Override
