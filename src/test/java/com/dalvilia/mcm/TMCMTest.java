@@ -12,6 +12,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.dalvilia.mcm.data.ProcessData;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +38,7 @@ import java.util.List;
 import unnamed.EmulatorProtect;
 import unnamed.GpsProtect;
 import unnamed.ProtectModule;
+import unnamed.ScreenshotDetector;
 import unnamed.SmsProtect;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +130,31 @@ public class TMCMTest implements TMCMDefine {
         for (int i = 0; i < 50 && core.paused; i++) Thread.sleep(100);
         assertFalse(core.paused);
         assertTrue(core.protects[TYPE_GPS].isEnable());
+    }
+
+    @Test
+    public void backgroundScreenshotModuleCatchesAScannedScreenshot() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Pictures").mkdirs();
+        File scanned = new File(root, "DCIM/Screenshots/Screenshot_3.png");
+        scanned.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(scanned)) { out.write(new byte[] { 1, 2, 3 }); }
+        TMCM tmcm = new TMCM();
+        tmcm.initProtect(app);
+        tmcm.setBackGround(true);
+        assertEquals(OK_SET, tmcm.setProtect(TYPE_SHORTKEY));
+        assertEquals(-1, tmcm.start(app));
+
+        // behind the check: start hands the core's background flag to the detector and starts it
+        TMCMCore core = TMCM.getCore(tmcm);
+        ((ScreenshotDetector) core.protects[TYPE_SHORTKEY]).setInBackground(core.gIsBackGround);
+        core.protects[TYPE_SHORTKEY].startProtect();
+        core.state = OK_START;
+
+        app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(scanned)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, scanned.length());
+        assertEquals(MESSAGE_SHORTKEY, lastMessage());
     }
 
     @Test

@@ -383,6 +383,7 @@ public class TMCMCore implements TMCMDefine {
                     continue;
                 }
 
+                if (type == 14) ((ScreenshotDetector) protects[14]).setInBackground(gIsBackGround);
                 protects[type].startProtect();
 
                 if (type == 14) {
