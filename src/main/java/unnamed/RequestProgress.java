@@ -6,7 +6,7 @@ import com.facebook.GraphRequest;
 
 /**
  * The bytes counted for one request. Each addition is reported to the request's progress callback,
- * posted on the handler.
+ * posted on the handler when there is one.
  */
 public class RequestProgress {
     public final Handler callbackHandler;
@@ -28,12 +28,15 @@ public class RequestProgress {
             // known so far.
             final long current = progress;
 
-            callbackHandler.post(new Runnable() {
+            Runnable report = new Runnable() {
                 @Override
                 public void run() {
                     progressCallback.onProgress(current, current);
                 }
-            });
+            };
+            // A batch with no callback handler is told at once.
+            if (callbackHandler == null) report.run();
+            else callbackHandler.post(report);
         }
     }
 }

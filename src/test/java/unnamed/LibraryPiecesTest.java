@@ -22,6 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.appevents.UserIdStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,12 @@ public class LibraryPiecesTest {
         assertTrue(reported.isEmpty());
         idleMainLooper();
         assertEquals(Arrays.asList(10L, 11L, 14L), reported);
+
+        // a batch with no callback handler reports at once
+        GraphRequestProgressStream direct = new GraphRequestProgressStream(null);
+        direct.onGraphRequest(upload);
+        direct.write(new byte[2]);
+        assertEquals(Arrays.asList(10L, 11L, 14L, 2L), reported);
     }
 
     @Test
@@ -182,7 +189,7 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void userIdStorePersistsUserIdAcrossReload() {
+    public void userIdStorePersistsUserIdAcrossReload() throws Exception {
         // The SDK's own start-up tasks (settings fetched from its server) are queued and never run.
         List<Runnable> tasks = new ArrayList<>();
         FacebookSdk.setExecutor(tasks::add);
@@ -191,13 +198,12 @@ public class LibraryPiecesTest {
         tasks.clear();
         UserIdStore.initStore();
 
-        UserIdStore.setUserIdAndPersist("user-7");
-        assertEquals(1, tasks.size());
-        tasks.remove(0).run();
-        assertEquals("user-7", UserIdStore.readUserId());
+        // ids set one after another are kept in that order
+        for (int i = 0; i <= 299; i++) UserIdStore.setUserIdAndPersist("user-" + i);
+        for (int i = 0; i < 50 && !"user-299".equals(UserIdStore.readUserId()); i++) Thread.sleep(100);
 
         UserIdStore.initialized = false;
         UserIdStore.userId = null;
-        assertEquals("user-7", UserIdStore.readUserId());
+        assertEquals("user-299", UserIdStore.readUserId());
     }
 }

@@ -123,6 +123,7 @@ public class TMWService extends Service {
         Point size = new Point(Math.min(real.x, real.y), Math.max(real.x, real.y));
 
         RotatedTextDrawable drawable = new RotatedTextDrawable(this, size, text, orientation);
+        drawable.setText(text);
         if (textDrawable != null) {
             drawable.setSpacing(textDrawable.getSpacing());
             drawable.setTextScale(textDrawable.getTextScale());

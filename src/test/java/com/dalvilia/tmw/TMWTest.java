@@ -1,5 +1,6 @@
 package com.dalvilia.tmw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -155,7 +156,8 @@ public class TMWTest {
         assertEquals("45", tmw.getPolicy(7));
         assertEquals("-60", tmw.getPolicy(8));
 
-        // a turn to landscape rebuilds the text bitmap and keeps the settings
+        // a turn to landscape rebuilds the text bitmap and keeps the settings and the text's lines
+        service.setText("name\nmail");
         Configuration landscape = new Configuration(app.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         tmw.configurationChanged(landscape);
@@ -163,6 +165,7 @@ public class TMWTest {
         assertTrue(bitmap.getWidth() > bitmap.getHeight());
         assertEquals(300, service.getTextSpacing());
         assertEquals(45, service.getTextAngle());
+        assertArrayEquals(new String[] { "name\nmail" }, service.textDrawable.lines);
     }
 
     @Test

@@ -213,7 +213,10 @@ public class Shell {
 				// sets the builder's timeout.
 				watchdogTimeout = 60;
 				commands.add(0, new CommandDispatcher(availableTestCommands, 0, new ShellResultForwarder(this, builder, onCommandResultListener), null));
-				if (!open()) onCommandResultListener.onCommandResult(0, OnCommandResultListener.SHELL_EXEC_FAILED, null);
+				if (!open()) {
+					commands.remove(0);
+					onCommandResultListener.onCommandResult(0, OnCommandResultListener.SHELL_EXEC_FAILED, null);
+				}
 			}
 		}
 
@@ -297,7 +300,7 @@ public class Shell {
 		 */
 		public synchronized void runNextCommand() {
 			boolean running = isRunning();
-			if (running && idle && commands.size() > 0) {
+			if (running && command == null && commands.size() > 0) {
 				CommandDispatcher next = commands.remove(0);
 				lastMarker = null;
 				lastExitCode = 0;
@@ -410,7 +413,8 @@ public class Shell {
 				shell.stopWatchdog();
 				shell.command = null;
 				shell.buffer = null;
-				shell.idle = true;
+				// stays busy while commands are queued, so waitForIdle can't return between them
+				shell.idle = shell.commands.isEmpty();
 				shell.runNextCommand();
 			}
 		}

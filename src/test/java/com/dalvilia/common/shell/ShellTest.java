@@ -43,9 +43,17 @@ public class ShellTest {
                 seen.add(code + " " + exitCode);
             }
         });
-        shell.waitForIdle();
         shell.close();
         assertEquals(Arrays.asList("stdout a", "stdout b", "1 0 [a, b]", "stdout c", "line c", "2 3"), seen);
+
+        // close lets every queued command finish
+        for (int run = 0; run < 500; run++) {
+            final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+            Shell.Interactive queued = new Shell.Builder().open();
+            for (int code = 1; code <= 4; code++) queued.addCommand("true", code, (c, exitCode, output) -> codes.add(c));
+            queued.close();
+            assertEquals(Arrays.asList(1, 2, 3, 4), codes);
+        }
     }
 
     @Test
@@ -53,7 +61,7 @@ public class ShellTest {
         final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
         Shell.OnCommandResultListener listener = (code, exitCode, output) -> codes.add(exitCode);
         // su absent: the shell cannot start
-        new Shell.Builder().setShell(folder.getRoot() + "/absent/su").open(listener);
+        new Shell.Builder().setShell(folder.getRoot() + "/absent/su").open(listener).addCommand("true", 1, (code, exitCode, output) -> { });
         // sh passes the check without root
         new Shell.Builder().open(listener).close();
         // a su that runs commands without uid 0 fails the check: its success becomes -4

@@ -1,17 +1,17 @@
-package unnamed;
+package com.facebook.appevents;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
 import com.facebook.appevents.internal.AppEventUtility;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Holds the analytics user ID. It is loaded once from default shared preferences and guarded by a
+ * Holds the analytics user ID, written in order on the analytics executor (package-private in
+ * AppEventsLogger, hence this package). It is loaded once from default shared preferences and guarded by a
  * read/write lock.
  */
 public class UserIdStore {
@@ -84,7 +84,7 @@ public class UserIdStore {
             loadUserId();
         }
 
-        FacebookSdk.getExecutor().execute(new Runnable() {
+        AppEventsLogger.getAnalyticsExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 UserIdStore.getLock().writeLock().lock();
@@ -115,7 +115,7 @@ public class UserIdStore {
         if (initialized) {
             return;
         }
-        FacebookSdk.getExecutor().execute(new Runnable() {
+        AppEventsLogger.getAnalyticsExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 UserIdStore.initStore();
