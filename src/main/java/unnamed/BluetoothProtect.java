@@ -13,12 +13,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches Bluetooth switched on, checked on start and on each adapter state broadcast.
  */
 public final class BluetoothProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
-
 	public BluetoothProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_BLUETOOTH, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 	}
 
 	/**
@@ -29,13 +25,6 @@ public final class BluetoothProtect extends ProtectModule {
 		return adapter != null && adapter.isEnabled();
 	}
 
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_BLUETOOTH);
-	}
-
 	@Override
 	public final void startProtect() {
 		super.startProtect();
@@ -43,9 +32,9 @@ public final class BluetoothProtect extends ProtectModule {
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON);
+				changeStatus(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON, TMASParameter.LOG_MCM_POLICY_CODE_BLUETOOTH);
 			}
-		}, stateFilter);
-		onStateChanged(isBluetoothOn());
+		}, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		changeStatus(isBluetoothOn(), TMASParameter.LOG_MCM_POLICY_CODE_BLUETOOTH);
 	}
 }

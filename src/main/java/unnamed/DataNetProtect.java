@@ -14,21 +14,11 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches a connected mobile data network, checked on start and on each connectivity change.
  */
 public final class DataNetProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 
 	public DataNetProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_DATANET, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkUtil = new NetworkUtil(context);
-	}
-
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_DATA);
 	}
 
 	@Override
@@ -38,9 +28,9 @@ public final class DataNetProtect extends ProtectModule {
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(networkUtil.isMobileEnable());
+				changeStatus(networkUtil.isMobileEnable(), TMASParameter.LOG_MCM_POLICY_CODE_DATA);
 			}
-		}, stateFilter);
-		onStateChanged(networkUtil.isMobileEnable());
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		changeStatus(networkUtil.isMobileEnable(), TMASParameter.LOG_MCM_POLICY_CODE_DATA);
 	}
 }

@@ -20,28 +20,17 @@ import java.util.Iterator;
  * broadcast sets the state from its entry's extra (a boolean, or an int where 1 means plugged).
  */
 public final class EntryOwner extends ProtectModule {
-	public final IntentFilter hdmiFilter;
 	public ArrayList<DeviceEntry> hdmiEntries;
 
 	public EntryOwner(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_HDMI, context, core, config, eventLogEnabled);
-		hdmiFilter = new IntentFilter();
 		hdmiEntries = new ArrayList<DeviceEntry>();
 		hdmiEntries.add(new DeviceEntry(this, "android.intent.action.HDMI_PLUGGED", "state", 3));
 		hdmiEntries.add(new DeviceEntry(this, "android.media.action.HDMI_AUDIO_PLUG", "android.media.extra.AUDIO_PLUG_STATE", 3));
-
-		for (Iterator<DeviceEntry> iterator = hdmiEntries.iterator(); iterator.hasNext();) {
-			DeviceEntry entry = iterator.next();
-			LogMsg.w("reg HDMI action -> " + entry.name);
-			hdmiFilter.addAction(entry.name);
-		}
 	}
 
 	public final boolean hasHdmiDisplay() {
 		DisplayManager manager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-		if (manager == null)
-			return false;
-
 		for (Display display : manager.getDisplays()) {
 			if (display.getDisplayId() != Display.DEFAULT_DISPLAY && display.getName() != null
 					&& display.getName().toUpperCase().contains("HDMI")) {
@@ -63,23 +52,22 @@ public final class EntryOwner extends ProtectModule {
 		return false;
 	}
 
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_HDMI);
-	}
-
 	@Override
 	public final void startProtect() {
 		super.startProtect();
+		IntentFilter filter = new IntentFilter();
+		for (Iterator<DeviceEntry> iterator = hdmiEntries.iterator(); iterator.hasNext();) {
+			DeviceEntry entry = iterator.next();
+			LogMsg.w("reg HDMI action -> " + entry.name);
+			filter.addAction(entry.name);
+		}
 		// Registered once; the broadcast keeps the status current, also while paused.
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(isPlugged(intent));
+				changeStatus(isPlugged(intent), TMASParameter.LOG_MCM_POLICY_CODE_HDMI);
 			}
-		}, hdmiFilter);
-		onStateChanged(hasHdmiDisplay());
+		}, filter);
+		changeStatus(hasHdmiDisplay(), TMASParameter.LOG_MCM_POLICY_CODE_HDMI);
 	}
 }

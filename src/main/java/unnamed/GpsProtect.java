@@ -13,24 +13,13 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches the GPS provider switched on, checked on start and on each provider change.
  */
 public final class GpsProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
-
 	public GpsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_GPS, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 	}
 
 	public final boolean isGpsOn() {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-	}
-
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_GPS);
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	@Override
@@ -40,9 +29,9 @@ public final class GpsProtect extends ProtectModule {
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(isGpsOn());
+				changeStatus(isGpsOn(), TMASParameter.LOG_MCM_POLICY_CODE_GPS);
 			}
-		}, stateFilter);
-		onStateChanged(isGpsOn());
+		}, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+		changeStatus(isGpsOn(), TMASParameter.LOG_MCM_POLICY_CODE_GPS);
 	}
 }

@@ -15,12 +15,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * start, then the status each Wi-Fi display broadcast carries.
  */
 public final class MiracastProtect extends ProtectModule {
-	public final IntentFilter displayFilter;
-
 	public MiracastProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_MIRACAST, context, core, config, eventLogEnabled);
-		displayFilter = new IntentFilter();
-		displayFilter.addAction(DisplayManager.ACTION_WIFI_DISPLAY_STATUS_CHANGED);
 	}
 
 	public static boolean isConnected(WifiDisplayStatus status) {
@@ -29,14 +25,7 @@ public final class MiracastProtect extends ProtectModule {
 
 	public final boolean isWifiDisplayConnected() {
 		DisplayManager manager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-		return manager != null && isConnected(manager.getWifiDisplayStatus());
-	}
-
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_MIRACAST);
+		return isConnected(manager.getWifiDisplayStatus());
 	}
 
 	@Override
@@ -46,9 +35,9 @@ public final class MiracastProtect extends ProtectModule {
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(isConnected((WifiDisplayStatus) intent.getParcelableExtra(DisplayManager.EXTRA_WIFI_DISPLAY_STATUS)));
+				changeStatus(isConnected((WifiDisplayStatus) intent.getParcelableExtra(DisplayManager.EXTRA_WIFI_DISPLAY_STATUS)), TMASParameter.LOG_MCM_POLICY_CODE_MIRACAST);
 			}
-		}, displayFilter);
-		onStateChanged(isWifiDisplayConnected());
+		}, new IntentFilter(DisplayManager.ACTION_WIFI_DISPLAY_STATUS_CHANGED));
+		changeStatus(isWifiDisplayConnected(), TMASParameter.LOG_MCM_POLICY_CODE_MIRACAST);
 	}
 }

@@ -13,12 +13,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches NFC switched on, checked on start and on each adapter state broadcast.
  */
 public final class NfcProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
-
 	public NfcProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_NFC, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
 	}
 
 	/**
@@ -29,13 +25,6 @@ public final class NfcProtect extends ProtectModule {
 		return adapter != null && adapter.isEnabled();
 	}
 
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_NFC);
-	}
-
 	@Override
 	public final void startProtect() {
 		super.startProtect();
@@ -43,9 +32,9 @@ public final class NfcProtect extends ProtectModule {
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF) == NfcAdapter.STATE_ON);
+				changeStatus(intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF) == NfcAdapter.STATE_ON, TMASParameter.LOG_MCM_POLICY_CODE_NFC);
 			}
-		}, stateFilter);
-		onStateChanged(isNfcOn());
+		}, new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED));
+		changeStatus(isNfcOn(), TMASParameter.LOG_MCM_POLICY_CODE_NFC);
 	}
 }

@@ -1,10 +1,6 @@
 package unnamed;
 
 import com.dalvilia.common.shell.Shell;
-import com.dalvilia.common.shell.Shell.Builder;
-import com.dalvilia.common.shell.Shell.Interactive;
-import com.dalvilia.common.shell.Shell.OnCommandResultListener;
-import com.dalvilia.common.shell.Shell.SU;
 
 import java.util.List;
 

@@ -17,7 +17,6 @@ import java.util.ArrayList;
  * mobile DUN network, checked on start and on each tether state or connectivity change.
  */
 public final class TetheringProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 	/**
 	 * Interfaces the last tether state broadcast listed as active; empty until one arrives.
@@ -26,10 +25,6 @@ public final class TetheringProtect extends ProtectModule {
 
 	public TetheringProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_TETHERING, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// ConnectivityManager.ACTION_TETHER_STATE_CHANGED, with the active interfaces in "tetherArray"
-		stateFilter.addAction("android.net.conn.TETHER_STATE_CHANGED");
 		networkUtil = new NetworkUtil(context);
 	}
 
@@ -37,16 +32,12 @@ public final class TetheringProtect extends ProtectModule {
 		return !activeTethers.isEmpty() || networkUtil.isMobileDUNEnable();
 	}
 
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_TETHERING);
-	}
-
 	@Override
 	public final void startProtect() {
 		super.startProtect();
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		// ConnectivityManager.ACTION_TETHER_STATE_CHANGED, with the active interfaces in "tetherArray"
+		filter.addAction("android.net.conn.TETHER_STATE_CHANGED");
 		// Registered once; the broadcast keeps the status current, also while paused.
 		listen(new BroadcastReceiver() {
 			@Override
@@ -55,9 +46,9 @@ public final class TetheringProtect extends ProtectModule {
 					ArrayList<String> active = intent.getStringArrayListExtra("tetherArray");
 					activeTethers = (active != null) ? active : new ArrayList<String>();
 				}
-				onStateChanged(isTethered());
+				changeStatus(isTethered(), TMASParameter.LOG_MCM_POLICY_CODE_TETHERING);
 			}
-		}, stateFilter);
-		onStateChanged(isTethered());
+		}, filter);
+		changeStatus(isTethered(), TMASParameter.LOG_MCM_POLICY_CODE_TETHERING);
 	}
 }

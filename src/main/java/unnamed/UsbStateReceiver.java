@@ -8,7 +8,7 @@ import android.content.Intent;
  * On a USB state broadcast the attached devices are checked again: a mass-storage interface is a
  * USB connect, none is a disconnect.
  */
-public final class UsbStateReceiver extends BroadcastReceiver {
+public class UsbStateReceiver extends BroadcastReceiver {
 	public UsbProtect protect;
 
 	public UsbStateReceiver(UsbProtect protect) {

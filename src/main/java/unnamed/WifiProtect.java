@@ -23,7 +23,6 @@ import java.util.List;
  * given, only with that key.
  */
 public final class WifiProtect extends ProtectModule {
-	public final IntentFilter stateFilter;
 	public NetworkUtil networkUtil;
 	public WifiManager wifiManager;
 
@@ -33,9 +32,6 @@ public final class WifiProtect extends ProtectModule {
 
 	public WifiProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_WIFI, context, core, config, eventLogEnabled);
-		stateFilter = new IntentFilter();
-		stateFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		stateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkUtil = new NetworkUtil(context);
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	}
@@ -46,7 +42,7 @@ public final class WifiProtect extends ProtectModule {
 	public final int setAirplaneOption(int option) {
 		wifiOption = option;
 		if (protectEnabled) {
-			onStateChanged(isWifiCaught());
+			changeStatus(isWifiCaught(), TMASParameter.LOG_MCM_POLICY_CODE_WIFI);
 		}
 		return 0;
 	}
@@ -60,7 +56,7 @@ public final class WifiProtect extends ProtectModule {
 		allowedSsid = ssid;
 		allowedKey = key;
 		if (protectEnabled) {
-			onStateChanged(isWifiCaught());
+			changeStatus(isWifiCaught(), TMASParameter.LOG_MCM_POLICY_CODE_WIFI);
 		}
 		return 0;
 	}
@@ -122,23 +118,18 @@ public final class WifiProtect extends ProtectModule {
 		}
 	}
 
-	/**
-	 * Only a change acts: a catch notifies and writes the event log, a release notifies.
-	 */
-	public final void onStateChanged(boolean caught) {
-		changeStatus(caught, TMASParameter.LOG_MCM_POLICY_CODE_WIFI);
-	}
-
 	@Override
 	public final void startProtect() {
 		super.startProtect();
+		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered once; the broadcast keeps the status current, also while paused.
 		listen(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				onStateChanged(isWifiCaught());
+				changeStatus(isWifiCaught(), TMASParameter.LOG_MCM_POLICY_CODE_WIFI);
 			}
-		}, stateFilter);
-		onStateChanged(isWifiCaught());
+		}, filter);
+		changeStatus(isWifiCaught(), TMASParameter.LOG_MCM_POLICY_CODE_WIFI);
 	}
 }

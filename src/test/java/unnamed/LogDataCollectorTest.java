@@ -45,7 +45,7 @@ public class LogDataCollectorTest {
 
         Map app = (Map) log.get("App");
         assertEquals("fensaza.library.hunetplayer", app.get("id"));
-        assertEquals("hunetplayer", app.get("name"));
+        assertEquals("player", app.get("name"));
         assertEquals("foreground", app.get("state"));
         assertEquals(Map.of("id", "a-b"), log.get("User"));
         assertEquals("WLan", ((Map) log.get("Network")).get("status"));

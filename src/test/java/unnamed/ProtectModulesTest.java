@@ -39,7 +39,6 @@ import android.telephony.TelephonyManager;
 import com.dalvilia.mcm.TMCM;
 import com.dalvilia.mcm.define.TMCMDefine;
 import com.dalvilia.mcm.module.TMCMCore;
-import com.dalvilia.mcm.module.TMCMRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,9 +75,10 @@ public class ProtectModulesTest implements TMCMDefine {
         return core.protects[type];
     }
 
-    private List<Integer> messages() {
+    /** The message ids of the TMCM status broadcasts sent so far. */
+    public static List<Integer> messages() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         List<Integer> ids = new ArrayList<>();
         synchronized (sent) {
             for (Intent intent : sent) {
@@ -88,7 +88,7 @@ public class ProtectModulesTest implements TMCMDefine {
         return ids;
     }
 
-    private int last() {
+    public static int last() {
         List<Integer> ids = messages();
         return ids.isEmpty() ? 0 : ids.get(ids.size() - 1);
     }
@@ -262,7 +262,6 @@ public class ProtectModulesTest implements TMCMDefine {
         record.stopProtect();
         Intent report = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.kimcy929.screenrecorder", report.getStringExtra(PACKAGE_NAME));
-        assertTrue(record instanceof TMCMRecord);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class StartActivity extends Activity implements LayoutManager.PlayerCallb
 
 	public static final String TAG = "Start";
 	/** The key the tamper control hashes the APK under; its admin registers the hash with the server under the same key. */
-	public static final String TMAM_KEY = "hunetplayer.tmam";
+	public static final String TMAM_KEY = "player.tmam";
 
 	public LayoutManager layoutManager;
 	public TMCM tmcm;

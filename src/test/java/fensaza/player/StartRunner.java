@@ -1,6 +1,7 @@
 package fensaza.player;
 
 import android.app.Application;
+import android.content.Context;
 import android.provider.Settings;
 
 import com.android.tmamcontrol.request.ServerSender;
@@ -35,10 +36,15 @@ public class StartRunner {
         TMASData.setDomain(app, server.start());
         server.hashes.put(StartActivity.TMAM_KEY, new ServerSender(app).computeApkHash(StartActivity.TMAM_KEY.getBytes()));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d5e7b4680");
+        installLibrary(app);
+        return server;
+    }
+
+    /** The installer's part: the native library next to the app's private dir. */
+    public static void installLibrary(Context app) throws Exception {
         File lib = new File(app.getDir("lib", 0).getAbsolutePath().replace("app_lib", "lib/libTMAMEnc.so"));
         lib.getParentFile().mkdirs();
         Files.copy(new File("target/libTMAMEnc.so").toPath(), lib.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return server;
     }
 
     @Test

@@ -8,13 +8,11 @@ package com.kakao.network.response;
 public class ApiResponseStatusError extends RuntimeException {
     private final int errorCode;
     private final int httpStatusCode;
-    private final ResponseBody errorResult;
 
     public ApiResponseStatusError(int errorCode, String errorMsg, int httpStatusCode, ResponseBody errorResult) {
         super(errorMsg);
         this.errorCode = errorCode;
         this.httpStatusCode = httpStatusCode;
-        this.errorResult = errorResult;
     }
 
     public int getErrorCode() {
@@ -23,9 +21,5 @@ public class ApiResponseStatusError extends RuntimeException {
 
     public int getHttpStatusCode() {
         return httpStatusCode;
-    }
-
-    public ResponseBody getErrorResult() {
-        return errorResult;
     }
 }

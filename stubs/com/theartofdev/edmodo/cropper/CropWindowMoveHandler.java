@@ -5,20 +5,13 @@ package com.theartofdev.edmodo.cropper;
 import unnamed.CropWindowHelper;
 
 /**
- * The drag started by a touch: which corner, edge or the centre it moves, on which window, and
- * where the touch began.
+ * The drag started by a touch: which corner, edge or the centre it moves.
  */
 public final class CropWindowMoveHandler {
     public final Type type;
-    public final CropWindowHelper cropWindowHelper;
-    public final float touchX;
-    public final float touchY;
 
     public CropWindowMoveHandler(Type type, CropWindowHelper cropWindowHelper, float touchX, float touchY) {
         this.type = type;
-        this.cropWindowHelper = cropWindowHelper;
-        this.touchX = touchX;
-        this.touchY = touchY;
     }
 
     /**

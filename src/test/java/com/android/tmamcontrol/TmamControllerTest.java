@@ -29,10 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
+
+import fensaza.player.StartRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TmamControllerTest {
@@ -117,10 +116,7 @@ public class TmamControllerTest {
 
     @Test
     public void deviceIdFromPhoneNumberOrMacAddress() throws Exception {
-        // the installer's part: the native library next to the app's private dir
-        File lib = new File(context.getDir("lib", 0).getAbsolutePath().replace("app_lib", "lib/libTMAMEnc.so"));
-        lib.getParentFile().mkdirs();
-        Files.copy(Paths.get("target/libTMAMEnc.so"), lib.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        StartRunner.installLibrary(context);
 
         DeviceInfo.cachedDeviceId = null;
         String byMac = DeviceInfo.getDeviceId(context);

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.dalvilia.mcm.data.ProcessData;
@@ -33,34 +32,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import unnamed.EmulatorProtect;
 import unnamed.GpsProtect;
 import unnamed.ProtectModule;
+import unnamed.ProtectModulesTest;
 import unnamed.ScreenshotDetector;
 import unnamed.SmsProtect;
 
 @RunWith(RobolectricTestRunner.class)
 public class TMCMTest implements TMCMDefine {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The message ids of the TMCM status broadcasts sent so far. */
-    private List<Integer> messages() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        List<Integer> ids = new ArrayList<>();
-        synchronized (sent) {
-            for (Intent intent : sent) {
-                if (RECEIVER.equals(intent.getAction())) ids.add(intent.getIntExtra(MESSAGE, 0));
-            }
-        }
-        return ids;
-    }
-
-    private int lastMessage() {
-        List<Integer> ids = messages();
-        return ids.isEmpty() ? 0 : ids.get(ids.size() - 1);
-    }
 
     private TMCM startedBehindCheck() {
         TMCM tmcm = new TMCM();
@@ -94,7 +76,7 @@ public class TMCMTest implements TMCMDefine {
         assertTrue(core.protects[TYPE_USBDEBUGING] instanceof TMCMUsbDebug);
 
         tmcm.checkProtect();
-        assertEquals(MESSAGE_EMULATOR, lastMessage());
+        assertEquals(MESSAGE_EMULATOR, ProtectModulesTest.last());
         assertEquals(TYPE_EMULATOR, tmcm.checkStatus());
 
         tmcm.pause();
@@ -152,9 +134,8 @@ public class TMCMTest implements TMCMDefine {
         core.state = OK_START;
 
         app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(scanned)));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MESSAGE_SHORTKEY, ProtectModulesTest.last());
         assertEquals(0, scanned.length());
-        assertEquals(MESSAGE_SHORTKEY, lastMessage());
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.dalvilia.tmas.common.TMASData;
+import com.dalvilia.tmas.network.TMASNetwork;
 import com.dalvilia.tmas.server.TMASServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +98,7 @@ public class TMASTest {
         server.hashes.put("appKey1", "0123abcd");
         assertEquals(TMAS.OK, tmas.registerApplication(context, context.getPackageName(), "appKey1"));
 
-        assertEquals(TMAS.ERR_APP_FORGED, tmas.start(context));
+        assertEquals(-2002, tmas.start(context));
         assertEquals(TMAS.STATUS_FINISH, tmas.checkStatus());
         waitForEvents(1);
         assertEquals("AC", server.events.get(0).getString("eventCode"));
@@ -109,6 +111,8 @@ public class TMASTest {
         core.init(context, "app1", null, null, "appKey1", TMAS.INIT_APP_KEY);
         TMASData.mStrUserID = "user1";
         TMASData.mStrCompany = "dalvilia";
+        // no policy for the user
+        assertEquals(-5001, core.putEventLog("A005"));
 
         server.setPolicy("user1", "dalvilia", "LP304");
         assertEquals(TMAS.OK, core.putEventLog("A005"));
@@ -117,5 +121,61 @@ public class TMASTest {
         server.setPolicy("user1", "dalvilia", "LPUSE,LP304");
         assertEquals(TMAS.OK, core.putEventLog("A005"));
         assertEquals("A005", server.events.get(0).getString("policyCode"));
+    }
+
+    @Test
+    public void registerRemembersDeviceAndAcceptsItAgain() throws Exception {
+        assertEquals(0, new TMASNetwork().sendRegisterApplication(context));
+        JSONObject device = server.devices.get(UUID);
+        assertEquals(context.getPackageName(), device.getString("packageName"));
+        assertEquals("D", device.getString("managementState"));
+        // already registered: reason 109 counts as success
+        assertEquals(0, new TMASNetwork().sendRegisterApplication(context));
+    }
+
+    @Test
+    public void checkComparesHashRegisteredUnderKey() {
+        // device not registered yet
+        assertEquals(-108, new TMASNetwork().sendCheckApplication(context, "key1", "hashA"));
+        new TMASNetwork().sendRegisterApplication(context);
+
+        assertEquals(0, new TMASNetwork().sendCreateApplication(context, "key1", "hashA"));
+        assertEquals(0, new TMASNetwork().sendCheckApplication(context, "key1", "hashA"));
+        assertEquals(-2002, new TMASNetwork().sendCheckApplication(context, "key1", "hashB"));
+        // unknown application
+        assertEquals(-2003, new TMASNetwork().sendCheckApplication(context, "key2", "hashA"));
+        // a second create keeps the first hash
+        assertEquals(0, new TMASNetwork().sendCreateApplication(context, "key1", "hashB"));
+        assertEquals("hashA", server.hashes.get("key1"));
+    }
+
+    @Test
+    public void notifyStateRecordsCommandResult() throws Exception {
+        new TMASNetwork().sendRegisterApplication(context);
+        new TMASNetwork().sendNotifyStateWait(context, "done", 12, "E");
+
+        JSONObject state = server.states.get(UUID);
+        assertEquals("E", state.getString("managementState"));
+        assertEquals("12", state.getString("commandNumber"));
+        assertEquals("done", state.getString("commandResult"));
+    }
+
+    @Test
+    public void eventLogWaitAndNoWait() throws Exception {
+        new TMASNetwork().sendRegisterApplication(context);
+        new TMASNetwork().sendEventLogWait(context, "SC");
+        assertEquals("SC", server.events.get(0).getString("eventCode"));
+
+        TMASCore.sendReport(context, "UD");
+        for (int i = 0; i < 500 && server.events.size() < 2; i++) Thread.sleep(10);
+        assertEquals("UD", server.events.get(1).getString("eventCode"));
+    }
+
+    @Test
+    public void noServerAnsweringGivesMinus104() {
+        server.stop();
+        assertEquals(-104, new TMASNetwork().sendRegisterApplication(context));
+        assertEquals(-104, new TMASNetwork().sendCheckApplication(context, "key1", "hashA"));
+        assertTrue(server.devices.isEmpty());
     }
 }

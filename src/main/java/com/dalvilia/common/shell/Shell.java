@@ -86,10 +86,6 @@ public class Shell {
 	}
 
 	public static class SU {
-		public static List<String> run(String command) {
-			return Shell.run("su", new String[] { command });
-		}
-
 		/**
 		 * Whether the shell command (without its path and arguments) is su.
 		 */
@@ -129,10 +125,6 @@ public class Shell {
 		public Builder setShell(String shell) {
 			this.shell = shell;
 			return this;
-		}
-
-		public Builder useSU() {
-			return setShell("su");
 		}
 
 		public Builder addCommand(String command, int code, OnCommandResultListener onCommandResultListener) {

@@ -7,22 +7,14 @@ package com.dalvilia.tmas.common;
 public class TMASDefine {
 
 	/**
-	 * 결과 코드. -104 ~ -5002 는 TMASNetwork 가 서버 응답의 reason 으로부터 만드는 값이다.
+	 * 결과 코드. 이 밖의 음수 (-106 ~ -5002) 는 TMASNetwork 가 서버 응답의 reason 으로부터 만드는 값이다.
 	 */
 	public static final int OK = 0;
 	public static final int ERR_NOT_INIT = -101;            // init 전 호출
 	public static final int ERR_INVALID_PARAM = -102;       // init 인자 오류
 	public static final int ERR_PASSCODE = -103;            // passcode 불일치
 	public static final int ERR_NETWORK = -104;             // 서버 응답 없음
-	public static final int ERR_SERVER = -106;              // 서버 오류
-	public static final int ERR_NOT_ALLOWED = -108;         // 허용되지 않은 단말 (reason 105)
-	public static final int ERR_REGISTER = -1002;           // 단말 등록 실패 (reason 101 ~ 103)
-	public static final int ERR_LICENSE = -1004;            // 라이선스 초과 (reason 104)
 	public static final int ERR_APP_HASH = -2001;           // 앱 해시 생성 실패
-	public static final int ERR_APP_FORGED = -2002;         // 등록된 해시와 다름 (reason 201)
-	public static final int ERR_APP_NOT_REGISTERED = -2003; // 등록되지 않은 앱 (reason 102)
-	public static final int ERR_POLICY_USER = -5001;        // 정책 사용자/회사 없음 (reason 100, 110)
-	public static final int ERR_POLICY_NONE = -5002;        // 정책 없음 (reason 200)
 
 	/**
 	 * init 종류: 앱 키로 시작(6), passcode 로 시작/종료(7).
@@ -42,9 +34,8 @@ public class TMASDefine {
 
 	/**
 	 * setProtect(event, typeOfAd): 이벤트의 서버 검사가 거부되었을 때의 동작.
-	 * 0 은 "주어지지 않음" 이며 AD_RETURN 과 같다.
+	 * 그 밖의 값 (0 = 주어지지 않음) 은 결과 코드만 돌려준다.
 	 */
-	public static final int AD_RETURN = 1;   // 결과 코드만 돌려준다
 	public static final int AD_FINISH = 2;   // 앱을 종료한다
 
 	/**

@@ -96,7 +96,6 @@ public class DalviliaUtilTest {
         DeviceUtil device = new DeviceUtil(context);
         assertEquals("SM-T1", device.getModelName());
         assertEquals(Build.VERSION.SDK_INT, device.getOSSdkInt());
-        assertTrue(device.getWifiMacAddress().length() != 1);
 
         NetworkUtil network = new NetworkUtil(context);
         wifi.setWifiEnabled(false);

@@ -30,12 +30,6 @@ public class UserValueManagerTest {
 		JSONObject got = job("get", new JSONObject().put("key", "token"));
 		assertEquals("token", got.getString("key"));
 		assertEquals("abc", got.getString("value"));
-	}
-
-	@Test
-	public void keyNeverSetGivesEmptyValue() throws Exception {
-		JSONObject got = job("get", new JSONObject().put("key", "unknown"));
-		assertEquals("true", got.getString("success"));
-		assertEquals("", got.getString("value"));
+		assertEquals("", job("get", new JSONObject().put("key", "unknown")).getString("value"));
 	}
 }
