@@ -1,10 +1,13 @@
 package com.dalvilia.tmas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.dalvilia.tmas.common.TMASData;
 import com.dalvilia.tmas.network.TMASNetwork;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TMASTest {
@@ -119,8 +123,17 @@ public class TMASTest {
         assertTrue(server.events.isEmpty());
 
         server.setPolicy("user1", "dalvilia", "LPUSE,LP304");
-        assertEquals(TMAS.OK, core.putEventLog("A005"));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
+        TMASData.TMAS_LOG_PHONENUMBER = true;
+        try {
+            assertEquals(TMAS.OK, core.putEventLog("A005"));
+        } finally {
+            TMASData.TMAS_LOG_PHONENUMBER = false;
+        }
         assertEquals("A005", server.events.get(0).getString("policyCode"));
+        // the phone number goes to the server, encrypted, and not to the log
+        assertEquals("01012345678", server.events.get(0).getString("phoneNumber"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("01012345678"));
     }
 
     @Test
@@ -135,9 +148,10 @@ public class TMASTest {
 
     @Test
     public void checkComparesHashRegisteredUnderKey() {
-        // device not registered yet
-        assertEquals(-108, new TMASNetwork().sendCheckApplication(context, "key1", "hashA"));
-        new TMASNetwork().sendRegisterApplication(context);
+        // device not registered yet; one network then carries the next request with its own answer
+        TMASNetwork network = new TMASNetwork();
+        assertEquals(-108, network.sendCheckApplication(context, "key1", "hashA"));
+        assertEquals(0, network.sendRegisterApplication(context));
 
         assertEquals(0, new TMASNetwork().sendCreateApplication(context, "key1", "hashA"));
         assertEquals(0, new TMASNetwork().sendCheckApplication(context, "key1", "hashA"));

@@ -46,9 +46,7 @@ public class TMASMakeUrl {
 
         String strUrl = strDomain + "/tadminserver/getMobilePolicyList";
 
-        // strDomain was already rejected above when empty, so this test never passes and strUserID
-        // stays as it is.
-        if( strDomain == null || strDomain.length() <= 0 )
+        if( strUserID == null || strUserID.length() <= 0 )
             strUserID = "";
 
         if( strCompany == null || strCompany.length() <= 0 )
@@ -64,7 +62,7 @@ public class TMASMakeUrl {
 
             String strParameter = jobjRequest.toString();
 
-            Log.i("DALVILIA", "getMobilePolicyList strParameter : " + "\n" + strParameter);
+            Log.i("DALVILIA", "getMobilePolicyList request");
 
             // encrtpt
             TMASAESCipher TMASAESCipher = new TMASAESCipher();
@@ -259,9 +257,7 @@ public class TMASMakeUrl {
 
         String strUrl = strDomain + "/tadminserver/putReportMobileEvent";
 
-        // Unreachable for the same reason as in getMobilePolicy: an empty domain has already
-        // returned null.
-        if( strDomain == null || strDomain.length() <= 0 )
+        if( strUserID == null || strUserID.length() <= 0 )
             strUserID = "";
 
         if( strCompany == null || strCompany.length() <= 0 )
@@ -307,7 +303,7 @@ public class TMASMakeUrl {
 
             String strParameter = jobjRequest.toString();
 
-            Log.d("DALVILIA", "putReportEvent request strParameter : " + "\n" + strParameter);
+            Log.d("DALVILIA", "putReportEvent request policyCode : " + strEventCode);
 
             // encrtpt
             TMASAESCipher TMASAESCipher = new TMASAESCipher();

@@ -35,7 +35,7 @@ public class TMASNetwork {
 	public String      commandResult = null;
 	public int         commandNumber = 0;
 	public String      managementState = null;
-	public TMASResponseInfo     response = null;
+	public volatile TMASResponseInfo response = null;
 
 	/**
 	 * These static getters give the runnable read access to one instance's fields.
@@ -449,8 +449,7 @@ public class TMASNetwork {
 		this.managementState    = strManagementState;
 		requestType             = 5;
 		
-		// Does not wait, so response may still be null or left from an earlier request when this
-		// returns.
+		// Does not wait, so response may still be null when this returns.
 		sendData(false);
 	}
 
@@ -532,8 +531,9 @@ public class TMASNetwork {
 	 */
 
     public void sendData(boolean bWait) {
-		// Each call starts a new thread, and response is never cleared here: a response left from
-		// an earlier call ends the wait at once.
+		// Each call starts a new thread, and the response of an earlier call is cleared first, so
+		// the wait ends on this call's own response.
+		response = null;
 		new Thread(new NetworkRequestTask(this)).start();
 		if( bWait == true )
 		{

@@ -60,13 +60,14 @@ public class TMASResponseInfo {
 	public static TMASResponseInfo toResponseError(int nOperator, int nError) {
 		try {
 			JSONObject sj = new JSONObject();
-			sj.put("operator", 0);
-			sj.put("result", nOperator);
+			sj.put("operator", nOperator);
+			sj.put("result", -1);
 			sj.put("reason", nError);
 			sj.put("serverTime", 0);
 
 			// The JSON is parsed back through toResponseValue, so nError comes out as a decimal
-			// string, for example -3 becomes "-3". Operator and serverTime are always 0.
+			// string, for example -3 becomes "-3". An error's result is always -1 and its
+			// serverTime 0.
 			return toResponseValue(sj.toString());
 		} catch (JSONException e) {
 			return null;

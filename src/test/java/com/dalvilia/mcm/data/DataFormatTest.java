@@ -87,9 +87,9 @@ public class DataFormatTest {
                 "{\"operator\":1,\"result\":0,\"reason\":\"x\",\"serverTime\":1}").getReason());
         assertNull(TMASResponseInfo.toResponseValueString("{\"operator\":1}"));
         TMASResponseInfo error = TMASResponseInfo.toResponseError(2, -3);
-        assertEquals(2, error.getResult());
+        assertEquals(-1, error.getResult());
         assertEquals("-3", error.getReason());
-        assertEquals(0, error.getOperator());
+        assertEquals(2, error.getOperator());
 
         TMASParameter parameter = new TMASParameter("http://127.0.0.1/registerApplication");
         parameter.setJSONParameter(TMASParameter.P_USERID, "first");
