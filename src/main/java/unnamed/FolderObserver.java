@@ -8,8 +8,8 @@ import java.util.Iterator;
 
 public final class FolderObserver {
 	/**
-	 * Static, so all instances share one list: startMonitoring replaces it, and stopMonitoring on
-	 * any instance stops and drops it.
+	 * Static, so all instances share one list: startMonitoring stops and replaces it, and
+	 * stopMonitoring on any instance stops and drops it.
 	 */
 	public static ArrayList observers;
 
@@ -61,6 +61,7 @@ public final class FolderObserver {
 		} while (true);
 		if (result) {
 			RootFolderMonitor$RootMonitorObserver monitorObserver = new RootFolderMonitor$RootMonitorObserver(monitor, path);
+			observers.add(monitorObserver);
 			monitorObserver.startWatching();
 		}
 	}
@@ -86,6 +87,7 @@ public final class FolderObserver {
 	}
 
 	public final void startMonitoring() {
+		stopMonitoring();
 		observers = new ArrayList();
 
 		ensureDirectory(this, folderPath);

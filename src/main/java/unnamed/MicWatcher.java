@@ -10,7 +10,7 @@ public final class MicWatcher extends Thread
     /** AudioRecord 가디언 모듈에 대한 레퍼런스 */
 	public AudioRecordProtect recorder = null;
     /** 현재 동작 상태 */
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	/**
 	 * MicWatcher 스레드 생성자

@@ -16,9 +16,15 @@ import java.util.Iterator;
  */
 public final class ProcessCheckProtect extends ProtectModule {
 
-	public boolean memoRunning;
+	public volatile boolean memoRunning;
 
-	public boolean remoteIdle;
+	public volatile boolean remoteIdle;
+
+	/**
+	 * The watcher thread last started. An earlier one that is still polling stops once it sees it
+	 * is no longer this one.
+	 */
+	public volatile Thread remoteThread;
 
 	public ActivityManager.RunningAppProcessInfo matchedProcess;
 
@@ -122,7 +128,7 @@ public final class ProcessCheckProtect extends ProtectModule {
 			return;
 		}
 		remoteIdle = false;
-		(new Thread(new ProcessWatcher(this))).start();
+		(remoteThread = new Thread(new ProcessWatcher(this))).start();
 	}
 
 	public final int checkProcesses() {
@@ -154,9 +160,9 @@ public final class ProcessCheckProtect extends ProtectModule {
                     LogMsg.e((new StringBuilder("Capture PROCESS(")).append(info.processName).append(") RUN").toString());
                     return 105;
                 }
-                protectStatus = false;
             }
         }
+        protectStatus = false;
 		// 0 means no listed process was found running.
 		return 0;
 	}

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import com.dalvilia.common.util.LogMsg;
 
 /**
- * Polls about once a second until isRemoteIdle returns true. Each appearance or disappearance of
- * the matched process is acted on once.
+ * Polls about once a second until isRemoteIdle returns true or a newer watcher has started. Each
+ * appearance or disappearance of the matched process is acted on once.
  */
 public final class ProcessWatcher implements Runnable {
     public ProcessCheckProtect owner;
@@ -25,7 +25,7 @@ public final class ProcessWatcher implements Runnable {
         String appVerCode;
         LogMsg.d("MemoThread Start");
         this.owner.context.getSystemService("activity");
-        while (!ProcessCheckProtect.isRemoteIdle(this.owner)) {
+        while (!ProcessCheckProtect.isRemoteIdle(this.owner) && this.owner.remoteThread == Thread.currentThread()) {
             try {
                 ProcessCheckProtect.findProcess(this.owner, "com.lge.scraps");
                 // No match: on the running-to-absent transition, clear the status and ask the core

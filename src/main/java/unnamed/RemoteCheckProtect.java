@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 public final class RemoteCheckProtect extends ProtectModule
 {
-	public boolean			mIsRemoteThread= false;
+	public volatile boolean	mIsRemoteThread= false;
+	public volatile Thread		checkThread;
 	
 	public ArrayList<ProcessData>	mRemovPkNm;
 	
@@ -59,7 +60,7 @@ public final class RemoteCheckProtect extends ProtectModule
 		if(mIsRemoteThread == false)
 		{
 			mIsRemoteThread= true;
-			new Thread(new RemoteCheckTask(this)).start();
+			(checkThread = new Thread(new RemoteCheckTask(this))).start();
 		} else
 		{
 			return 0;
@@ -74,7 +75,7 @@ public final class RemoteCheckProtect extends ProtectModule
 	{
 		super.pauseProtect();
 		// Only the flag is cleared; no thread is interrupted here. This lets a later resume start
-		// a new thread.
+		// a new thread, and the old one stops at its next poll.
 		mIsRemoteThread= false;
 	}
 	
@@ -106,5 +107,5 @@ public final class RemoteCheckProtect extends ProtectModule
 	 * Returns the live list, not a copy.
 	 */
 	public static ArrayList getProcesses(RemoteCheckProtect rc)	{ return rc.mRemovPkNm; }
-	public static boolean isRunning(RemoteCheckProtect rc) 		{ return rc.mIsRemoteThread; }
+	public static boolean isRunning(RemoteCheckProtect rc) 		{ return rc.mIsRemoteThread && rc.checkThread == Thread.currentThread(); }
 }

@@ -55,10 +55,11 @@ public final class ScreenshotContentObserver extends ContentObserver {
                     // The modification time becomes a yyyyMMddHHmmss digit string in the default
                     // time zone, parsed as a long.
                     long lastModified = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(modifiedDate));
-                    LogMsg.i("File last modified : " + lastModified + ", protect start time : " + currentTimeSeconds);
-                    // The callback fires only when that parsed value is at least the current time
-                    // in whole seconds.
-                    if (lastModified >= currentTimeSeconds) {
+                    long startTime = TMCMScreenshotDetector.getCallback(detector).startTimestamp;
+                    LogMsg.i("File last modified : " + lastModified + ", protect start time : " + startTime);
+                    // The callback fires only when that parsed value is at least the protect start
+                    // time, in the same form.
+                    if (lastModified >= startTime) {
                         TMCMScreenshotDetector.getCallback(detector).deleteScreenshot(path);
                     }
                     if (TMCMScreenshotDetector.isEnabled(detector)) {

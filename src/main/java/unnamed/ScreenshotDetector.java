@@ -637,6 +637,8 @@ public final class ScreenshotDetector extends ProtectModule {
         // This model uses a content observer instead of folder observers. stopProtect tests the
         // same model string, so the two must stay in sync.
         if (Build.MODEL.toUpperCase().contains("LGM-G600")) {
+            // Releases the observer of a previous start, so repeated starts do not stack them.
+            if (contentDetector != null) contentDetector.unregisterContentObserver();
             contentDetector = new TMCMScreenshotDetector(context, this, startTimestamp, eventLogEnabled);
             contentDetector.registerContentObserver();
         } else {

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.WifiDisplay;
 import android.hardware.display.WifiDisplayStatus;
@@ -32,6 +36,7 @@ import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
@@ -39,9 +44,13 @@ import android.telephony.TelephonyManager;
 import com.dalvilia.mcm.TMCM;
 import com.dalvilia.mcm.define.TMCMDefine;
 import com.dalvilia.mcm.module.TMCMCore;
+import com.dalvilia.tmas.common.TMASData;
+import com.dalvilia.tmas.network.TMASNetwork;
+import com.dalvilia.tmas.server.TMASServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -265,6 +274,39 @@ public class ProtectModulesTest implements TMCMDefine {
     }
 
     @Test
+    public void captureProcessIsReportedOnce() throws Exception {
+        TMASServer server = new TMASServer();
+        TMASData.setDomain(app, server.start());
+        try {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e9c0d7b3f2468");
+            assertEquals(0, new TMASNetwork().sendRegisterApplication(app));
+            runningProcesses("com.example.other", "com.geeksoft.screenshot");
+            ((ProcessCheckProtect) started(TYPE_PROCESS)).checkProcesses();
+            for (int i = 0; i < 50 && server.events.size() < 2; i++) Thread.sleep(20);
+            assertEquals(1, server.events.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** How many memo watcher threads run. */
+    private static long memoWatchers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(ProcessWatcher.class.getName()))).count();
+    }
+
+    @Test
+    public void quickPauseAndResumeLeaveOneMemoWatcher() throws Exception {
+        ShadowBuild.setModel("LG-F100S");
+        ProtectModule process = started(TYPE_PROCESS);
+        process.pauseProtect();
+        process.resumeProtect();
+        Thread.sleep(1500);
+        assertEquals(1, memoWatchers());
+        process.stopProtect();
+    }
+
+    @Test
     public void screenshotInWatchedFolderAndScannedFile() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File shots = new File(root, "Pictures/Screenshots");
@@ -291,6 +333,70 @@ public class ProtectModulesTest implements TMCMDefine {
                 .onReceive(app, new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(scanned)));
         assertEquals(0, scanned.length());
         assertEquals(MESSAGE_SHORTKEY, last());
+    }
+
+    private static File shot(String name) throws Exception {
+        File shot = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) { out.write(new byte[] { 1, 2, 3 }); }
+        return shot;
+    }
+
+    @Test
+    public void subFolderWatchEndsWithTheMonitor() throws Exception {
+        ScreenshotDetector detector = (ScreenshotDetector) started(TYPE_SHORTKEY);
+        File root = Files.createTempDirectory("shots").toFile();
+        File sub = new File(root, "sub");
+        sub.mkdirs();
+        FolderObserver monitor = new FolderObserver(detector, root.getPath(), new ArrayList<>(Arrays.asList(sub.getPath())), 0L);
+        FolderObserver.watchFolder(monitor, sub.getPath());
+
+        File first = new File(sub, "Screenshot_5.png");
+        Files.move(shot("Screenshot_5").toPath(), first.toPath());
+        for (int i = 0; i < 50 && first.exists(); i++) Thread.sleep(100);
+        assertFalse(first.exists());
+
+        monitor.stopMonitoring();
+        File second = new File(sub, "Screenshot_6.png");
+        Files.move(shot("Screenshot_6").toPath(), second.toPath());
+        Thread.sleep(500);
+        assertTrue(second.exists());
+    }
+
+    /** The media table: one row for the file at path. */
+    public static class MediaRows extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] { "shot.png", path, System.currentTimeMillis() / 1000 });
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void mediaChangeCatchesOnlyImagesSinceStart() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        ShadowBuild.setModel("LGM-G600");
+        ScreenshotDetector detector = (ScreenshotDetector) started(TYPE_SHORTKEY);
+        detector.setInBackground(true);
+        detector.startProtect();
+        File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots/Screenshot_7.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) { out.write(new byte[] { 1, 2, 3 }); }
+        MediaRows.path = shot.getPath();
+
+        shot.setLastModified(System.currentTimeMillis() - 86400000L);
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertEquals(3, shot.length());
+
+        shot.setLastModified(System.currentTimeMillis() + 60000);
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertEquals(0, shot.length());
+        detector.stopProtect();
     }
 
     @Test

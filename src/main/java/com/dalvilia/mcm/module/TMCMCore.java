@@ -77,7 +77,7 @@ public class TMCMCore implements TMCMDefine {
     public ProtectModule[] protects = new ProtectModule[21];
     public int catchType = 0;
     public boolean gIsBackGround = false;
-    public boolean gExceptionCheckPending = true;
+    public volatile boolean gExceptionCheckPending = true;
     public boolean mIsTMASInput = false;
 
     public TimeUtil timeUtil;
@@ -398,7 +398,7 @@ public class TMCMCore implements TMCMDefine {
                 // the window, so an earlier secure flag does not linger.
                 if (protects[14] == null && this.context != null && (this.context instanceof Activity)) {
                     if (Build.VERSION.SDK_INT >= 18) {
-                        ((Activity) context).getWindow().clearFlags(8192);
+                        ((Activity) this.context).getWindow().clearFlags(8192);
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class TMCMCore implements TMCMDefine {
         // This runs for any state, so a foreground Activity gets the secure flag even when start
         // did not start the modules.
         if (!gIsBackGround && ((this.context instanceof Activity) && protects[14] != null)) {
-            ((ScreenshotDetector) protects[14]).addSecureFlag((Activity) context);
+            ((ScreenshotDetector) protects[14]).addSecureFlag((Activity) this.context);
         }
         Log.i("MCMCORE", "----------------------------");
 
@@ -840,12 +840,11 @@ public class TMCMCore implements TMCMDefine {
                         }
                     }
 
-                    // For partner apps, the secure flag is removed while paused. The cast assumes
-                    // context is an Activity.
+                    // For partner apps, the secure flag is removed from an Activity while paused.
                     if (isPartnerApp()) {
                         if (type == 14) {
-                            if (protects[14] != null) {
-                                ((ScreenshotDetector) protects[14]).removeSecureFlag((Activity) context);
+                            if (protects[14] != null && this.context instanceof Activity) {
+                                ((ScreenshotDetector) protects[14]).removeSecureFlag((Activity) this.context);
                             }
                         }
                     }
@@ -1005,13 +1004,13 @@ public class TMCMCore implements TMCMDefine {
                     exceptionProcessList.add(new ProcessData("com.ahranta.android.arc.core.pantech.m2"));
                     exceptionProcessList.add(new ProcessData("com.ahranta.android.arc.core.pantech.m3"));
 
+                    gExceptionCheckPending = true;
                     new ExeptionAppCheckThread(this, isBackGround).start();
 
                     // Wait up to about two seconds for the process check thread
                     int waitCount = 0;
                     // Polls every 100 ms. After 20 polls (about 2 s) it gives up and uses the
-                    // caller's flag. If the thread finishes in time, the background flag is forced
-                    // to true.
+                    // caller's flag. If the thread finishes in time, the flag it stored stays.
                     while (gExceptionCheckPending) {
                         try {
                             Thread.sleep(100);
@@ -1026,9 +1025,6 @@ public class TMCMCore implements TMCMDefine {
                         waitCount++;
                     }
 
-                    // This overwrites whatever the check thread stored, so on API 23 and above a
-                    // finished check always ends in background mode.
-                    gIsBackGround = true;
                     return;
                 }
 
@@ -1165,7 +1161,7 @@ public class TMCMCore implements TMCMDefine {
             }
 
             // Must run after setBackgroundFlag. setBackGround stops waiting as soon as this flag
-            // is false and then sets gIsBackGround to true itself.
+            // is false and keeps the flag stored here.
             TMCMCore.clearExceptionCheckPending(core, false);
         }
     }

@@ -26,8 +26,8 @@ public class TMCMRecord extends ProtectModule {
     /**
      * This flag guards against starting two check threads. It is cleared on pause and on stop.
      */
-    public boolean running = false;
-    public Thread checkThread = null;
+    public volatile boolean running = false;
+    public volatile Thread checkThread = null;
 
     public TMCMRecord(Context context, TMCMCore core, TMCMModule$Callback callback, boolean enabled) {
         // Registers as TYPE_RECORD, which pairs with MESSAGE_RECORD (115).
@@ -139,7 +139,7 @@ public class TMCMRecord extends ProtectModule {
      * Static accessors that let the check task read this module's state.
      */
     public static boolean isRunning(TMCMRecord tmcmRecord) {
-        return tmcmRecord.running;
+        return tmcmRecord.running && tmcmRecord.checkThread == Thread.currentThread();
     }
 
     public static ArrayList getProcesses(TMCMRecord tmcmRecord) {
@@ -166,8 +166,8 @@ public class TMCMRecord extends ProtectModule {
     @Override
     public void pauseProtect() {
         super.pauseProtect();
-        // Clearing the flag is what ends the thread. Setting checkThread to null only drops the
-        // reference and does not stop the thread.
+        // Clearing the flag ends the thread at its next poll; so does setting checkThread to null,
+        // since a thread runs only while it is checkThread.
         running = false;
         if( checkThread != null ) {
             checkThread = null;
@@ -177,8 +177,7 @@ public class TMCMRecord extends ProtectModule {
     @Override
     public void resumeProtect() {
         super.resumeProtect();
-        // Resuming restarts the check only if the old thread has already seen running set to
-        // false.
+        // Resuming starts a new check thread; the old one stops at its next poll.
         checkProcess();
     }
 
