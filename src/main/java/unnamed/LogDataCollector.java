@@ -215,7 +215,7 @@ public class LogDataCollector {
         for (int i = webBackForwardList.getSize() - 1; i >= 0; i--) {
             try {
                 historyUrls.add(URLDecoder.decode(webBackForwardList.getItemAtIndex(i).getUrl(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
                 // Keeps the undecoded URL if decoding fails.
                 historyUrls.add(webBackForwardList.getItemAtIndex(i).getUrl());

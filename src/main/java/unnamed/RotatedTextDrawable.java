@@ -120,13 +120,12 @@ public final class RotatedTextDrawable extends BitmapDrawable{
      */
     public void setText(String msgText) {
         this.text = msgText;
+        // Null stores the literal text "/n/n". The text is split on "\n\n", unlike the
+        // constructor's "\n".
         if(this.text == null) {
-            // Null stores the literal text "/n/n" and keeps the previous lines. Non-null text is
-            // split on "\n\n", unlike the constructor's "\n".
             this.text = "/n/n";
-        } else {
-            this.lines = this.text.split("\n\n");
         }
+        this.lines = this.text.split("\n\n");
 
         this.invalidateSelf();
     }
@@ -140,7 +139,9 @@ public final class RotatedTextDrawable extends BitmapDrawable{
         if(text.length() <= 0)
             return;
 
-        // Clears any transform left by earlier drawing before laying out tiles.
+        // Clears any transform left by earlier drawing before laying out tiles. The caller's
+        // matrix comes back at the end through save and restore.
+        canvas.save();
         canvas.setMatrix(null);
         String[] tlines = this.text.split("\n");
 
@@ -267,6 +268,7 @@ public final class RotatedTextDrawable extends BitmapDrawable{
 
             staticLayout.draw(canvas);
         }
+        canvas.restore();
     }
 
     public int getAngle(){

@@ -40,6 +40,7 @@ public class LogDataCollectorTest {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         shadowOf(webView).pushEntryToHistory("http://h.test/a?q=%EA%B0%80");
         shadowOf(webView).pushEntryToHistory("http://h.test/b");
+        shadowOf(webView).pushEntryToHistory("http://h.test/c?p=100%");
 
         Map<String, Object> log = collector.buildLogData("ERROR", "load failed", "page", additional, webView);
 
@@ -59,8 +60,8 @@ public class LogDataCollectorTest {
         assertEquals("xy", log.get("extra"));
         String additionalLog = (String) log.get("additionalLog");
         assertTrue(additionalLog, additionalLog.contains("note=say hiok"));
-        assertTrue(additionalLog, additionalLog.contains("historyUrl=[http://h.test/b, http://h.test/a?q=가]"));
-        assertTrue(additionalLog, additionalLog.contains("historyUrlSize=2"));
+        assertTrue(additionalLog, additionalLog.contains("historyUrl=[http://h.test/c?p=100%, http://h.test/b, http://h.test/a?q=가]"));
+        assertTrue(additionalLog, additionalLog.contains("historyUrlSize=3"));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class LayoutManager
 	public PlayerCallback callback;
 	public ControlHandler handler;
 	public SpeedDecimal speed;
+	public TextEmptyWatcher noteWatcher;
+	public TextEmptyWatcher reviewWatcher;
 	
 	public enum PlayerMode
 	{
@@ -969,6 +971,7 @@ public class LayoutManager
 		}
 		else {
 			openDualmode(false);
+			openExistedReviewPage();
 		}
 	}
 
@@ -996,9 +999,10 @@ public class LayoutManager
 		EditText edit = (EditText) activity.findViewById(R.id.edittext_note);
 		if(edit != null)
 		{
-			// A new watcher is added on every call and the old ones are never removed, so repeated
-			// openings stack watchers on the same field.
-			edit.addTextChangedListener(new TextEmptyWatcher() {
+			// The watcher of an earlier opening is removed first, so repeated openings do not stack
+			// watchers on the same field.
+			edit.removeTextChangedListener(noteWatcher);
+			edit.addTextChangedListener(noteWatcher = new TextEmptyWatcher() {
 				
 				@Override
 				public void onTextFilled() {
@@ -1045,7 +1049,8 @@ public class LayoutManager
 		EditText edit = (EditText) activity.findViewById(R.id.edittext_review);
 		if(edit != null)
 		{
-			edit.addTextChangedListener(new TextEmptyWatcher() {
+			edit.removeTextChangedListener(reviewWatcher);
+			edit.addTextChangedListener(reviewWatcher = new TextEmptyWatcher() {
 				
 				@Override
 				public void onTextFilled() {

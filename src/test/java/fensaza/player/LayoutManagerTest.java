@@ -226,6 +226,12 @@ public class LayoutManagerTest
 		layout.closeDualmode();
 		assertFalse(layout.isDualMode());
 		assertNotNull(view(R.id.seekbar_speedcontroler));
+
+		// a written review opens dual mode on the review itself
+		layout.openExistedReviewPage();
+		assertTrue(layout.isDualMode());
+		assertTrue(shown(R.id.layout_review_written));
+		assertFalse(shown(R.id.layout_no_review));
 	}
 
 	@Test

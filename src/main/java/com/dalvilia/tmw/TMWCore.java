@@ -427,13 +427,12 @@ public class TMWCore extends TMWData {
                 ret = String.valueOf(angle1);
                 break;
             case 9: // text position
-                // The inverse of setPolicy case 9. For example, x=1, y=1 gives 4, which is slot 5
-                // minus one. Reported values are therefore one lower than the 1..9 values accepted
-                // by setPolicy.
-                ret = String.valueOf(textPositionY * 3 + textPositionX);
+                // The inverse of setPolicy case 9, in the same 1..9 slots. For example, x=1, y=1
+                // gives 5.
+                ret = String.valueOf(textPositionY * 3 + textPositionX + 1);
                 break;
             case 10: // image position
-                ret = String.valueOf(imagePositionY * 3 + imagePositionX);
+                ret = String.valueOf(imagePositionY * 3 + imagePositionX + 1);
                 break;
             case 11: // text visibility
                 ret = String.valueOf(textVisible);
@@ -555,15 +554,15 @@ public class TMWCore extends TMWData {
         if (time) {
             long now = System.currentTimeMillis();
             // java.sql.Date is a java.util.Date subclass, so SimpleDateFormat formats it with the
-            // full time. hh is the 12-hour clock and has no AM/PM marker.
+            // full time. HH is the 24-hour clock.
             java.util.Date date = new java.sql.Date(now);
             SimpleDateFormat dateFormat;
             switch (format) {
                 case 1:
-                    dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     break;
                 case 2:
-                    dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     break;
                 default:
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd");

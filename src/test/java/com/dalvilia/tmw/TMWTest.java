@@ -16,6 +16,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import unnamed.RotatedTextDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,13 +69,13 @@ public class TMWTest {
             assertEquals(0, tmw.setPolicy(c[0], c[1]));
             assertEquals(String.valueOf(c[2]), tmw.getPolicy(c[0]));
         }
-        // slots 1..9 of the 3x3 grid are read back one lower
+        // slots 1..9 of the 3x3 grid are read back as set
         tmw.setPolicy(9, 6);
         assertEquals(2, tmw.core.textPositionX);
         assertEquals(1, tmw.core.textPositionY);
-        assertEquals("5", tmw.getPolicy(9));
+        assertEquals("6", tmw.getPolicy(9));
         tmw.setPolicy(10, 1);
-        assertEquals("0", tmw.getPolicy(10));
+        assertEquals("1", tmw.getPolicy(10));
 
         // without repetition the angle may not lean off the top or bottom row
         tmw.setPolicy(6, false);
@@ -194,6 +198,21 @@ public class TMWTest {
         tmw.setPolicy(5, true);
         tmw.pause();
         assertEquals(View.VISIBLE, service.watermarkLayout.getVisibility());
+    }
+
+    @Test
+    public void textDrawableLeavesTheCanvasAsGiven() {
+        RotatedTextDrawable drawable = new RotatedTextDrawable(app, new Point(200, 100), "", 0);
+        drawable.setText(null);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        canvas.translate(10, 20);
+        Matrix given = new Matrix();
+        given.setTranslate(10, 20);
+        for (boolean repeat : new boolean[] {true, false}) {
+            drawable.setRepeat(repeat);
+            drawable.draw(canvas);
+            assertEquals(given, canvas.getMatrix());
+        }
     }
 
     @Test

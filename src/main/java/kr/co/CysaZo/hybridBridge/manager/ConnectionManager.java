@@ -8,6 +8,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class ConnectionManager extends BaseManager {
 
 						while (keys.hasNext()) {
 							String key = keys.next();
-							param += "&" + key + "=" + params.getString(key);
+							param += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.getString(key), "UTF-8");
 						}
 						if (param.startsWith("&")) {
 							param = param.substring(1);
@@ -123,7 +124,6 @@ public class ConnectionManager extends BaseManager {
 
 						response = new CallTask().connect(call);
 						this.response = response;
-						success = true;
 
 						if (response instanceof JsonResponse) {
 							JSONObject jo = new JSONObject(this.response.toString());
@@ -145,6 +145,7 @@ public class ConnectionManager extends BaseManager {
 
 							this.response = new kr.co.fensaza.network.JsonResponse(this.response.getResponseCode(), jo.toString(), this.response.getHeader());
 						}
+						success = true;
 
 						if (this.response instanceof ErrorResponse) {
 							exception = ((ErrorResponse) this.response).getException();

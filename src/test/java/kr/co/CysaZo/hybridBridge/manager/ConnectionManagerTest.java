@@ -113,9 +113,9 @@ public class ConnectionManagerTest {
 	@Test
 	public void companyInfoIsAlwaysPosted() throws Exception {
 		JSONObject answer = new JSONObject(request(base + "/CompanyInfo", null, "application/x-www-form-urlencoded",
-				new JSONObject().put("code", "A")).getString(1));
+				new JSONObject().put("code", "A&B c")).getString(1));
 		assertEquals("POST", answer.getString("method"));
-		assertEquals("code=A", answer.getString("body"));
+		assertEquals("code=A%26B+c", answer.getString("body"));
 		assertTrue(answer.getJSONArray("items").getJSONObject(0).has("intro_nm"));
 	}
 
