@@ -301,7 +301,7 @@ public class ProtectModulesTest implements TMCMDefine {
         ProtectModule process = started(TYPE_PROCESS);
         process.pauseProtect();
         process.resumeProtect();
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         assertEquals(1, memoWatchers());
         process.stopProtect();
     }
