@@ -100,14 +100,14 @@ public class TMCMTest implements TMCMDefine {
     public void pauseWaiterResumesWhenSystemUiComesOverTheApp() throws Exception {
         TMCM tmcm = startedBehindCheck();
         TMCMCore core = TMCM.getCore(tmcm);
-        tmcm.pause();
-        assertTrue(core.paused);
-
+        // the usage stats are set before the waiter thread reads them
         long now = System.currentTimeMillis();
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.android.systemui").setFirstTimeStamp(now).setLastTimeStamp(now + 5000)
                 .setLastTimeUsed(now + 5000).build());
+        tmcm.pause();
+        assertTrue(core.paused);
 
         for (int i = 0; i < 50 && core.paused; i++) Thread.sleep(100);
         assertFalse(core.paused);
