@@ -306,6 +306,13 @@ public class ProtectModulesTest implements TMCMDefine {
         process.stopProtect();
     }
 
+    /** A small image file outside the watched folders, to be moved into one. */
+    private static File shot(String name) throws Exception {
+        File shot = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) { out.write(new byte[] { 1, 2, 3 }); }
+        return shot;
+    }
+
     @Test
     public void screenshotInWatchedFolderAndScannedFile() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -317,8 +324,7 @@ public class ProtectModulesTest implements TMCMDefine {
         detector.setInBackground(true);
         detector.startProtect();
 
-        File shot = File.createTempFile("Screenshot_1", ".png");
-        try (FileOutputStream out = new FileOutputStream(shot)) { out.write(new byte[] { 1, 2, 3 }); }
+        File shot = shot("Screenshot_1");
         shot.setLastModified(System.currentTimeMillis() + 60000);
         File target = new File(shots, "Screenshot_1.png");
         Files.move(shot.toPath(), target.toPath());
@@ -333,12 +339,6 @@ public class ProtectModulesTest implements TMCMDefine {
                 .onReceive(app, new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(scanned)));
         assertEquals(0, scanned.length());
         assertEquals(MESSAGE_SHORTKEY, last());
-    }
-
-    private static File shot(String name) throws Exception {
-        File shot = File.createTempFile(name, ".png");
-        try (FileOutputStream out = new FileOutputStream(shot)) { out.write(new byte[] { 1, 2, 3 }); }
-        return shot;
     }
 
     @Test
