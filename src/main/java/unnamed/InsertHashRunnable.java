@@ -34,12 +34,12 @@ public final class InsertHashRunnable implements Runnable {
 			String key = new KeyGenerator().generate(16, "");
 			String hash = sender.computeApkHash(key.getBytes());
 
-			// The same crosswise pairs as ServerSender.sendInsertHash.
+			// The same pairs as ServerSender.sendInsertHash.
 			String param = ParamKeys.hashKey + "=" + key + "&" + ParamKeys.hashData + "=" + hash
-					+ "&" + ParamKeys.processName + "=" + URLEncoder.encode(sender.imei, "utf-8").replace("+", "%20")
-					+ "&" + ParamKeys.versionCode + "=" + sender.versionName
-					+ "&" + ParamKeys.versionName + "=" + sender.appName
-					+ "&" + ParamKeys.packageName + "=" + sender.userId
+					+ "&" + ParamKeys.processName + "=" + URLEncoder.encode(sender.processName, "utf-8").replace("+", "%20")
+					+ "&" + ParamKeys.versionCode + "=" + sender.versionCode
+					+ "&" + ParamKeys.versionName + "=" + sender.versionName
+					+ "&" + ParamKeys.packageName + "=" + sender.packageName
 					+ "&" + ParamKeys.osGb + "=" + "Android";
 			if (DeviceInfo.enabled == true) {
 				AesCipher cipher = new AesCipher();

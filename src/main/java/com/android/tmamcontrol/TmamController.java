@@ -33,9 +33,9 @@ public final class TmamController {
     public byte[] aesKey = null;
     public byte[] redirectKey = null;
 
-    public static int submitApplication(Context context, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public static int submitApplication(Context context, String url, String path, String processName, String versionCode, String versionName, String packageName, String accountName) {
         ServerSender sender = new ServerSender(context);
-        return sender.submitApplication(str2, str, str3, str4, str5, str6, str7);
+        return sender.submitApplication(path, url, processName, versionCode, versionName, packageName, accountName);
     }
 
     public final int enableAppModifyCheck(int i, boolean flag) {

@@ -37,13 +37,12 @@ public final class ServerSender {
 		this.context = context;
 	}
 	/**
-	 * These fields are filled in submitApplication and read by the worker thread, under names that
-	 * differ from the values they hold.
+	 * These fields are filled in submitApplication and read by the worker thread.
 	 */
-	public String imei;
+	public String processName;
+	public String versionCode;
 	public String versionName;
-	public String appName;
-	public String userId;
+	public String packageName;
 	public String apiUrl;
 	
 	/**
@@ -95,18 +94,16 @@ public final class ServerSender {
 			String param = "";
 			if (DeviceInfo.enabled == true) {
 				AesCipher cipher = new AesCipher();
-				// Parameter names and values are paired crosswise: versionName goes under
-				// VersionCode, appName under VersionName and userId under PackageName.
 				param = paramKeys.hashKey + "=" + key + "&" + paramKeys.hashData + "=" + hash 
-						+ "&" + paramKeys.processName + "=" + URLEncoder.encode(imei, "utf-8").replace("+", "%20")
-						+ "&" + paramKeys.versionCode + "=" + versionName
-						+ "&" + paramKeys.versionName + "=" + appName
-						+ "&" + paramKeys.packageName + "=" + userId
+						+ "&" + paramKeys.processName + "=" + URLEncoder.encode(processName, "utf-8").replace("+", "%20")
+						+ "&" + paramKeys.versionCode + "=" + versionCode
+						+ "&" + paramKeys.versionName + "=" + versionName
+						+ "&" + paramKeys.packageName + "=" + packageName
 						+ "&" + paramKeys.osGb + "=" + "Android"
 						;
 				cipher.encryptToHex(param.getBytes());
 			} else {
-				URLEncoder.encode(imei, "utf-8").replace("+", "%20");
+				URLEncoder.encode(processName, "utf-8").replace("+", "%20");
 			}
 		}
 		catch (Exception e) {
@@ -160,21 +157,21 @@ public final class ServerSender {
 	
 	public final int submitApplication(String path, 
 			String url, 
-			String deviceId, 
-			String osVersion, 
-			String deviceModel, 
-			String osName, 
-			String osGb) {
+			String processName, 
+			String versionCode, 
+			String versionName, 
+			String packageName, 
+			String accountName) {
 		
-		File rootDir = new File(path);
+		File file = new File(path);
 		// The path must name an existing regular file, not a directory, or 302 is returned.
-		if (rootDir.exists() == false || rootDir.isFile() == false) {
+		if (file.exists() == false || file.isFile() == false) {
 			return 302;
 		}
 
-		// The osGb argument is matched against device account names; without a match nothing is
+		// The account name is matched against device account names; without a match nothing is
 		// sent and 0 is returned.
-		if (!isAccountRegistered(osGb)) {
+		if (!isAccountRegistered(accountName)) {
 			return 0;
 		}
 		
@@ -184,16 +181,16 @@ public final class ServerSender {
 		}
 				
 		// Stored for the worker thread before any hash is computed.
-		this.imei = deviceId;
-		this.versionName = osVersion;
-		this.appName = deviceModel;
-		this.userId = osName;
+		this.processName = processName;
+		this.versionCode = versionCode;
+		this.versionName = versionName;
+		this.packageName = packageName;
 		this.apiUrl = url;
 		
-		KeyGenerator aeskey = new KeyGenerator();
+		KeyGenerator generator = new KeyGenerator();
 		// A 16-character random key; its bytes both key the HMAC and are sent as text, so they
 		// must decode back to the same string.
-		byte[] key = aeskey.generate(16, "").getBytes();
+		byte[] key = generator.generate(16, "").getBytes();
 
 		String hash = computeApkHash(key);
 		
