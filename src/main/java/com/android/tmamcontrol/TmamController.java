@@ -55,11 +55,10 @@ public final class TmamController {
         }
     }
 
-    public final int init(Context context, String str, String str2) {
-        redirectKey = str2.getBytes();
+    public final int init(Context context, String domain, String key) {
+        redirectKey = key.getBytes();
         KeyGenerator generator = new KeyGenerator(16);
-        String query =  generator.generate();
-        aesKey = query.getBytes();
+        aesKey = generator.generate().getBytes();
         AppConfig.mode = 2;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("TMAMAppModify", false);
@@ -77,7 +76,7 @@ public final class TmamController {
         if (context == null) {
             return 100;
         }
-        if (str.length() <= 0) {
+        if (domain.length() <= 0) {
             return 100;
         }
         this.context = context;
@@ -89,12 +88,12 @@ public final class TmamController {
             if (result == 200) {
                 return 204;
             }
-            if (DeviceInfo.saveDomain(context, str) == 102) {
+            if (DeviceInfo.saveDomain(context, domain) == 102) {
                 return 102;
             }
-            int i = loadSettings();
-            if (i != 0) {
-                return i;
+            int code = loadSettings();
+            if (code != 0) {
+                return code;
             }
             DeviceInfo.cachedIp = null;
             DeviceInfo.cachedLanguage = null;
@@ -102,9 +101,9 @@ public final class TmamController {
             DeviceInfo.cachedVersion = null;
             if (serverCheckEnabled) {
                 NetworkChecker checker = new NetworkChecker();
-                i = checker.checkNetwork(this.context);
-                if (i != 0) {
-                    return i;
+                code = checker.checkNetwork(this.context);
+                if (code != 0) {
+                    return code;
                 }
                 serverResponse = checker.getResult();
                 if (serverResponse == null) {
@@ -136,40 +135,39 @@ public final class TmamController {
                 Integer.parseInt(serverResponse.substring(start, end));
                 start = end + 2;
                 end = serverResponse.indexOf("||", start);
-                boolean flag = Integer.parseInt(serverResponse.substring(start, end)) == 1;
+                boolean appModify = Integer.parseInt(serverResponse.substring(start, end)) == 1;
                 start = end + 2;
                 end = serverResponse.indexOf("||", start);
-                boolean flag2 = Integer.parseInt(serverResponse.substring(start, end)) == 1;
+                boolean dataModify = Integer.parseInt(serverResponse.substring(start, end)) == 1;
                 start = end + 2;
                 end = serverResponse.indexOf("||", start);
-                boolean flag3 = Integer.parseInt(serverResponse.substring(start, end)) == 1;
+                boolean rooting = Integer.parseInt(serverResponse.substring(start, end)) == 1;
                 start = end + 2;
                 end = serverResponse.indexOf("||", start);
-                boolean flag4 = Integer.parseInt(serverResponse.substring(start, end)) == 1;
+                boolean emulator = Integer.parseInt(serverResponse.substring(start, end)) == 1;
                 start = end + 2;
-                int len = serverResponse.length();
-                boolean flag5 = Integer.parseInt(serverResponse.substring(start, len)) == 1;
+                boolean usb = Integer.parseInt(serverResponse.substring(start, serverResponse.length())) == 1;
                 if (!appModifyEnabled) {
-                    flag = false;
+                    appModify = false;
                 }
                 if (!dataModifyEnabled) {
-                    flag2 = false;
+                    dataModify = false;
                 }
                 if (!rootingEnabled) {
-                    flag3 = false;
+                    rooting = false;
                 }
                 if (!emulatorEnabled) {
-                    flag4 = false;
+                    emulator = false;
                 }
                 if (!usbEnabled) {
-                    flag5 = false;
+                    usb = false;
                 }
                 SharedPreferences.Editor editBool = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-                editBool.putBoolean("TMAMAppModify", flag);
-                editBool.putBoolean("TMAMDataModify", flag2);
-                editBool.putBoolean("TMMRooting", flag3);
-                editBool.putBoolean("TMAMEmulator", flag4);
-                editBool.putBoolean("TMAMUSB", flag5);
+                editBool.putBoolean("TMAMAppModify", appModify);
+                editBool.putBoolean("TMAMDataModify", dataModify);
+                editBool.putBoolean("TMMRooting", rooting);
+                editBool.putBoolean("TMAMEmulator", emulator);
+                editBool.putBoolean("TMAMUSB", usb);
                 editBool.commit();
             }
         } else {
@@ -254,10 +252,10 @@ public final class TmamController {
         }
         int result = 0;
         if (appModifyEnabled) {
-            boolean flag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("TMAMAppModify", false);
+            boolean appModify = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("TMAMAppModify", false);
             ApkVerifier verifier;
             if (AppConfig.mode == 1) {
-                if (!flag) {
+                if (!appModify) {
                     TmamRequest request = new TmamRequest();
                     result = request.execute(context, "1", null);
                     if (result != 0) {
@@ -274,7 +272,7 @@ public final class TmamController {
                         token = verifier.getToken();
                     }
                 }
-            } else if (flag) {
+            } else if (appModify) {
                 verifier = new ApkVerifier();
                 result = verifier.verify(context, aesKey, redirectKey);
                 if (result != 0) {
