@@ -5,8 +5,8 @@ import com.android.tmamcontrol.common.ReportBuilder;
 import com.android.tmamcontrol.request.TmamRequest;
 
 /**
- * Makes the request of the given TmamRequest on its own thread; its server url is the request
- * type ("1" for the application info). The answer is mapped to a result code as in
+ * Makes the request of the given TmamRequest on its own thread; its request type is "1" for the
+ * application info. The answer is mapped to a result code as in
  * ApplicationCheckTask, and the request is marked finished on every path.
  */
 public final class RequestRunnable implements Runnable {
@@ -22,7 +22,7 @@ public final class RequestRunnable implements Runnable {
 		TmamRequest.setResultCode(request, 0);
 
 		try {
-			ReportBuilder.buildRequest(Integer.parseInt(TmamRequest.getServerUrl(request)), TmamRequest.getContext(request),
+			ReportBuilder.buildRequest(Integer.parseInt(TmamRequest.getRequestType(request)), TmamRequest.getContext(request),
 					null, TmamRequest.getResult(request), null, null, null, 0);
 
 			String res = DeviceInfo.getTag();

@@ -16,14 +16,14 @@ public final class TmamRequest {
 	public int resultCode;
 	public boolean finished;
 	public String token;
-	public String serverUrl;
+	public String requestType;
 	public String result;
 
 	public TmamRequest() {
 		resultCode = 0;
 		finished = false;
 		token = null;
-		serverUrl = null;
+		requestType = null;
 		result = null;
 	}
 
@@ -51,15 +51,15 @@ public final class TmamRequest {
 		return resultCode;
 	}
 
-	public static String getServerUrl(TmamRequest request) {
-		return request.serverUrl;
+	public static String getRequestType(TmamRequest request) {
+		return request.requestType;
 	}
 
 	/**
 	 * Returns 100 for a null context and 204 when no network is active; otherwise the code set by
 	 * the worker, or 204 on timeout.
 	 */
-	public final int execute(Context context, String url, String domain) {
+	public final int execute(Context context, String requestType, String domain) {
 		this.context = context;
 
 		if (context == null) {
@@ -76,7 +76,7 @@ public final class TmamRequest {
 		}
 
 		// Cleared before each run so a stale result is not read back.
-		serverUrl = url;
+		this.requestType = requestType;
 		result = null;
 
 		return waitForResult();
