@@ -37,15 +37,15 @@ public final class AesCipher {
         iv[15] = (byte) 0;
     }
 
-    public static String toHex(byte[] bArr) {
+    public static String toHex(byte[] bytes) {
         int i = 0;
         int value = 0;
         String result = "";
-        while (i < bArr.length) {
-            if (bArr[i] < 0) {
-                value = bArr[i] + 256;
+        while (i < bytes.length) {
+            if (bytes[i] < 0) {
+                value = bytes[i] + 256;
             } else {
-                value = bArr[i];
+                value = bytes[i];
             }
             if (value <= 15) {
                 result = result + "0";
@@ -56,23 +56,22 @@ public final class AesCipher {
         return result;
     }
 
-    public static byte[] fromHex(String str) {
+    public static byte[] fromHex(String hex) {
         int i = 0;
-        byte[] bArr = new byte[(str.length() / 2)];
-        int i2 = 0;
-        while (i < str.length()) {
-            String str2;
-            if (i + 2 < str.length()) {
-                int i3 = i + 2;
-                str2 = str.substring(i, i3);
+        byte[] bytes = new byte[(hex.length() / 2)];
+        int index = 0;
+        while (i < hex.length()) {
+            String digits;
+            if (i + 2 < hex.length()) {
+                digits = hex.substring(i, i + 2);
             } else {
-                str2 = str.substring(i);
+                digits = hex.substring(i);
             }
-            bArr[i2] = (byte) Integer.parseInt(str2, 16);
+            bytes[index] = (byte) Integer.parseInt(digits, 16);
             i += 2;
-            i2++;
+            index++;
         }
-        return bArr;
+        return bytes;
     }
 
     public final String encryptToHex(byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
