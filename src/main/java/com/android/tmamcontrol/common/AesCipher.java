@@ -14,28 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AesCipher {
-    public static byte[] iv;
-
-    static {
-        byte[] zeros = new byte[16];
-        iv = zeros;
-        zeros[0] = (byte) 0;
-        iv[1] = (byte) 0;
-        iv[2] = (byte) 0;
-        iv[3] = (byte) 0;
-        iv[4] = (byte) 0;
-        iv[5] = (byte) 0;
-        iv[6] = (byte) 0;
-        iv[7] = (byte) 0;
-        iv[8] = (byte) 0;
-        iv[9] = (byte) 0;
-        iv[10] = (byte) 0;
-        iv[11] = (byte) 0;
-        iv[12] = (byte) 0;
-        iv[13] = (byte) 0;
-        iv[14] = (byte) 0;
-        iv[15] = (byte) 0;
-    }
+    public static byte[] iv = new byte[16];
 
     public static String toHex(byte[] bytes) {
         int i = 0;
