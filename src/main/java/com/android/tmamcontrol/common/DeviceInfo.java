@@ -119,10 +119,10 @@ public final class DeviceInfo extends AppConfig {
 			}
 
 			deviceid += "ABCDEFGHIJKLMNOP";
-			byte[] temp = TMAMEnc.computeHash(context, salt, deviceid.getBytes());
+			byte[] hash = TMAMEnc.computeHash(context, salt, deviceid.getBytes());
 			// The hash bytes are decoded with the platform default charset, so the id string
 			// depends on that charset.
-			cachedDeviceId = new String(temp);
+			cachedDeviceId = new String(hash);
 
 		} catch (Exception e) {
 			cachedDeviceId = null;

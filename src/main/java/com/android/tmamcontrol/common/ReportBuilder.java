@@ -13,11 +13,11 @@ import com.android.tmamcontrol.request.ApkVerifier;
 import java.net.URLEncoder;
 
 public class ReportBuilder {
-    public static ParamKeys buildRequest(int type, Context context, String key, String cipherData, String serialData, String folderName, String notarizationKey, int i) {
+    public static ParamKeys buildRequest(int type, Context context, String key, String cipherData, String serialData, String folderName, String notarizationKey, int networkCode) {
         try {
-            String processName = context.getPackageName();
+            String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(processName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             String osVersion = Build.VERSION.RELEASE;
             String deviceModel = Build.MODEL;
             String deviceId = DeviceInfo.getDeviceId(context);
@@ -34,7 +34,7 @@ public class ReportBuilder {
             }
             String appName = (String) context.getApplicationInfo().loadLabel(packageManager);
             if (appName == null) {
-                appName = processName;
+                appName = packageName;
             }
             String userName = DeviceInfo.cachedIp;
             if (userName == null) {
@@ -62,13 +62,13 @@ public class ReportBuilder {
             if (macAddress == null) {
                 macAddress = "null";
             }
-            i = ApkVerifier.getNetworkCode(context);
-            if (i == 202) {
-                i = 2;
-            } else if (i == 201) {
-                i = 1;
+            networkCode = ApkVerifier.getNetworkCode(context);
+            if (networkCode == 202) {
+                networkCode = 2;
+            } else if (networkCode == 201) {
+                networkCode = 1;
             } else {
-                i = -1;
+                networkCode = -1;
             }
             ParamKeys params = null;
             if (type == 1) {
@@ -137,7 +137,7 @@ public class ReportBuilder {
                 queryString = queryString + "&" + ParamKeys.processName + "=" + URLEncoder.encode(appName, "utf-8").replace("+", "%20");
                 queryString = queryString + "&" + ParamKeys.versionCode + "=" + versionCode;
                 queryString = queryString + "&" + ParamKeys.versionName + "=" + versionName;
-                queryString = queryString + "&" + ParamKeys.packageName + "=" + processName;
+                queryString = queryString + "&" + ParamKeys.packageName + "=" + packageName;
                 queryString = queryString + "&" + ParamKeys.osName + "=" + "Android";
                 queryString = queryString + "&" + ParamKeys.osGb + "=" + "Android";
                 queryString = queryString + "&" + ParamKeys.osVersion + "=" + osVersion;
@@ -149,7 +149,7 @@ public class ReportBuilder {
                 queryString = queryString + "&" + ParamKeys.ip + "=" + ipAddress;
                 queryString = queryString + "&" + ParamKeys.companyNum + "=" + phoneNumber;
                 queryString = queryString + "&" + ParamKeys.mobileAuthKey + "=" + companyNum;
-                queryString = queryString + "&" + ParamKeys.trStu + "=" + i;
+                queryString = queryString + "&" + ParamKeys.trStu + "=" + networkCode;
                 AesCipher cipher = new AesCipher();
                 String encDataKey = ParamKeys.encData;
                 queryString = cipher.encryptToHex(queryString.getBytes());
