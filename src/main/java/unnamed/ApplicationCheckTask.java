@@ -55,9 +55,7 @@ public final class ApplicationCheckTask implements Runnable {
 					
 					new AesCipher();
 					byte[] bEncryptData = AesCipher.encryptAes(bData, ApkVerifier.getKey(manager));
-					String strHash = AesCipher.toHex(bEncryptData);
-
-					strEncryptedHash = strHash;
+					strEncryptedHash = AesCipher.toHex(bEncryptData);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

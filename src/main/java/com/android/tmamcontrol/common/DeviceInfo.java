@@ -47,7 +47,7 @@ public final class DeviceInfo extends AppConfig {
 	public static String getDomain(Context context) {
 		if (cachedDomain == null) {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			cachedDomain = (String) pref.getString("TMAMDomain", "");
+			cachedDomain = pref.getString("TMAMDomain", "");
 		}
 		return cachedDomain;
 	}
@@ -72,7 +72,7 @@ public final class DeviceInfo extends AppConfig {
 						continue;
 					}
 
-					ipv4 = mInetAddress.getHostAddress().toString();
+					ipv4 = mInetAddress.getHostAddress();
 					if (!ipv4.contains(":")) {
 						return ipv4;
 					}
@@ -135,8 +135,6 @@ public final class DeviceInfo extends AppConfig {
 	public static String getLanguage(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Falls back to "asp" when no language has been saved.
-		String lang = (String) pref.getString("TMAMLanguage", "asp");
-
-		return lang;
+		return pref.getString("TMAMLanguage", "asp");
 	}
 }

@@ -151,7 +151,6 @@ public class ReportBuilder {
                 queryString = queryString + "&" + ParamKeys.mobileAuthKey + "=" + companyNum;
                 queryString = queryString + "&" + ParamKeys.trStu + "=" + networkCode;
                 AesCipher cipher = new AesCipher();
-                String encDataKey = ParamKeys.encData;
                 queryString = cipher.encryptToHex(queryString.getBytes());
             }
             return params;
@@ -188,7 +187,6 @@ public class ReportBuilder {
 							}
 
 							AesCipher cipher = new AesCipher();
-							String encDataKey = ParamKeys.encData;
 							requestData = cipher.encryptToHex(requestData.getBytes());
 					}
 
