@@ -5,6 +5,7 @@ import com.android.tmamcontrol.common.AppConfig;
 import com.android.tmamcontrol.common.DeviceInfo;
 import com.android.tmamcontrol.common.ReportBuilder;
 import com.android.tmamcontrol.request.ApkVerifier;
+import com.dalvilia.tmas.common.TMASDefine;
 import com.dalvilia.tmas.network.TMASNetwork;
 
 /**
@@ -32,7 +33,7 @@ public final class ApplicationCheckTask implements Runnable {
 			if (AppConfig.mode == 1)
 	            ApkVerifier.setResultCode(manager, 201);
 	        else
-	            ApkVerifier.setResultCode(manager, -2001);
+	            ApkVerifier.setResultCode(manager, TMASDefine.ERR_APP_HASH);
 		} else {
 
 			if (AppConfig.mode != 1) 

@@ -58,13 +58,11 @@ public class TMAS extends TMASDefine {
 	}
 
 	public int init(Context context, String packageName, String appKey) {
-		// Passes no passcodes and ends with 6, while the passcode overload passes no app key and
-		// ends with 7.
-		return core.init(context, packageName, null, null, appKey, 6);
+		return core.init(context, packageName, null, null, appKey, INIT_APP_KEY);
 	}
 
 	public int init(Context context, String appId, String startPasscode, String stopPasscode) {
-		return core.init(context, appId, startPasscode, stopPasscode, null, 7);
+		return core.init(context, appId, startPasscode, stopPasscode, null, INIT_PASSCODE);
 	}
 
 	public int registerApplication(Context context, String appId, String appKey) {

@@ -52,12 +52,12 @@ public class ReportBuilder {
             if (companyNum == null) {
                 companyNum = "null";
             }
-            String strPhoneNum = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+            String strPhoneNum = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             if (strPhoneNum == null) {
                 strPhoneNum = "null";
             }
             String ipAddress = DeviceInfo.getLocalIpAddress();
-            WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+            WifiInfo wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String macAddress = wifiInfo.getMacAddress();
             if (macAddress == null) {
                 macAddress = "null";

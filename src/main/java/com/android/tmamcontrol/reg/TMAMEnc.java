@@ -20,7 +20,7 @@ public class TMAMEnc {
     }
     public static void loadNativeLibrary(Context ctx) {
         if (!loaded) {
-            File libPath = ctx.getDir("lib", 0);
+            File libPath = ctx.getDir("lib", Context.MODE_PRIVATE);
             // The app-private dir path ends in "app_lib"; swapping that suffix yields the sibling
             // "lib/libTMAMEnc.so" path, so this only works when the dir name contains "app_lib".
             String libPathStr = libPath.getAbsolutePath().replace("app_lib", "lib/libTMAMEnc.so");

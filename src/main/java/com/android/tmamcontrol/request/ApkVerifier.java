@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.android.tmamcontrol.common.AesCipher;
 import com.android.tmamcontrol.common.AppConfig;
 import com.android.tmamcontrol.common.DeviceInfo;
+import com.dalvilia.tmas.common.TMASDefine;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,8 +167,8 @@ public class ApkVerifier {
 	}
 
 	/**
-	 * Waits about 10 seconds in 100 ms steps; a timeout is reported as 204 in mode 1 and as -104
-	 * in every other mode.
+	 * Waits about 10 seconds in 100 ms steps; a timeout is reported as 204 in mode 1 and as
+	 * ERR_NETWORK in every other mode.
 	 */
 	public final int waitForResult() {
 		try {
@@ -190,7 +191,7 @@ public class ApkVerifier {
 						this.resultCode = 204;
 					}
 					else {
-						this.resultCode = -104;
+						this.resultCode = TMASDefine.ERR_NETWORK;
 					}
 				}
 			}

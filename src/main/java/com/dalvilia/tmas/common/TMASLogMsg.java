@@ -131,9 +131,8 @@ public final class TMASLogMsg {
      * True restores VERBOSE (2) and false sets 999, the same value NoLog uses.
      */
     public static void switchLogONOFF(boolean showON) {
-        final int VERBOSE = 2;
         logLevel = ( showON )
-                ? VERBOSE
+                ? Log.VERBOSE
                 : 999;
     }
 

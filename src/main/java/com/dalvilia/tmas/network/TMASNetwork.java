@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalvilia.tmas.common.TMASAESCipher;
+import com.dalvilia.tmas.common.TMASDefine;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -164,9 +165,9 @@ public class TMASNetwork {
 
 		sendData(true);
 
-		// -104 is also the code for no response, including the sendData timeout, which sets reason
-		// -100.
-		int returnValue = -104;
+		// ERR_NETWORK is also the code for no response, including the sendData timeout, which sets
+		// reason -100.
+		int returnValue = TMASDefine.ERR_NETWORK;
 		if( response != null )
 		{
 			if ( response.getResult() != -1)
@@ -187,14 +188,14 @@ public class TMASNetwork {
 	    				returnValue = -5002;
 	    				break;
 					case -100 :
-						returnValue = -104;
+						returnValue = TMASDefine.ERR_NETWORK;
 						break;
 					default :
 						returnValue = -106;
 						break;
 				}
 			}
-		} else returnValue = -104;
+		} else returnValue = TMASDefine.ERR_NETWORK;
 
 		return returnValue;
 	}
@@ -258,7 +259,7 @@ public class TMASNetwork {
 		// With wait true, response is filled or timed out before the switch below reads it.
 		sendData(true);
 
-		int returnValue = -104;
+		int returnValue = TMASDefine.ERR_NETWORK;
 		if( response != null )
 		{
 			if ( response.getResult() != -1)
@@ -277,14 +278,14 @@ public class TMASNetwork {
 						returnValue = -5002;
 						break;
 					case -100 :
-						returnValue = -104;
+						returnValue = TMASDefine.ERR_NETWORK;
 						break;
 					default :
 						returnValue = -106;
 						break;
 				}
 			}
-		} else returnValue = -104;
+		} else returnValue = TMASDefine.ERR_NETWORK;
 
 		return returnValue;
 	}
@@ -309,7 +310,7 @@ public class TMASNetwork {
 		
 		sendData(true);
 		
-		int returnValue = -104;
+		int returnValue = TMASDefine.ERR_NETWORK;
 		if( response != null )
 		{
 			if ( response.getResult() != -1)
@@ -330,14 +331,14 @@ public class TMASNetwork {
 					returnValue = -2002;
 					break;
 				case -100 :
-					returnValue = -104;
+					returnValue = TMASDefine.ERR_NETWORK;
 					break;
 				default :
 					returnValue = -106;
 					break;
 				}
 			}
-		} else returnValue = -104;
+		} else returnValue = TMASDefine.ERR_NETWORK;
 		
 		return returnValue;
 
@@ -363,7 +364,7 @@ public class TMASNetwork {
 		
 		sendData(true);
 		
-		int returnValue = -104;
+		int returnValue = TMASDefine.ERR_NETWORK;
 		if( response != null )
 		{
 			if ( response.getResult() != -1)
@@ -379,14 +380,14 @@ public class TMASNetwork {
 					returnValue = 0;
 					break;
 				case -100 :
-					returnValue = -104;
+					returnValue = TMASDefine.ERR_NETWORK;
 					break;
 				default :
 					returnValue = -106;
 					break;
 				}
 			}
-		} else returnValue = -104;
+		} else returnValue = TMASDefine.ERR_NETWORK;
 		
 		return returnValue;
 	}
@@ -480,7 +481,7 @@ public class TMASNetwork {
 		
 		sendData(true);
 		
-		int returnValue = -104;
+		int returnValue = TMASDefine.ERR_NETWORK;
 		if( response != null )
 		{
 			if ( response.getResult() != -1)
@@ -503,7 +504,7 @@ public class TMASNetwork {
 						returnValue = -108;
 						break;
 					case -100 :
-						returnValue = -104;
+						returnValue = TMASDefine.ERR_NETWORK;
 						break;
 					case 109 :
 						returnValue = 0;
@@ -517,7 +518,7 @@ public class TMASNetwork {
 
 				}
 			}
-		} else returnValue = -104;
+		} else returnValue = TMASDefine.ERR_NETWORK;
 		return returnValue;
 	}
 	 
