@@ -54,7 +54,6 @@ public final class ApplicationCheckTask implements Runnable {
 					// request is still built with it.
 					byte[] bData = AesCipher.fromHex(hash);
 					
-					new AesCipher();
 					byte[] bEncryptData = AesCipher.encryptAes(bData, ApkVerifier.getKey(manager));
 					strEncryptedHash = AesCipher.toHex(bEncryptData);
 				} catch (Exception e) {
@@ -81,7 +80,6 @@ public final class ApplicationCheckTask implements Runnable {
 					ApkVerifier.setResultCode(manager, 214);
 				} else
 				{
-					res.compareToIgnoreCase("NetWork");
 					ApkVerifier.setResultCode(manager, 204);
 				}
 			}

@@ -15,7 +15,6 @@ import com.dalvilia.tmas.network.TMASNetwork;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,7 +30,6 @@ public final class ServerSender {
 	public boolean sendDone;
 	
 	public ServerSender(Context context) {
-		new ArrayList<>();
 		statusCode = 0;
 		sendDone = false;
 		this.context = context;
