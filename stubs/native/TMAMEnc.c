@@ -1,6 +1,6 @@
 /*
- * Small stand-in replacement for the native libTMAMEnc.so, which the app ships but the sources
- * lack. Built by the pom with gcc against the JDK's JNI headers into target/libTMAMEnc.so.
+ * Stand-in for the native libTMAMEnc.so. Built by the pom with gcc against the JDK's JNI headers
+ * into target/libTMAMEnc.so.
  * MakeHashData returns the SHA-256 (java.security.MessageDigest) of bytes followed by the first
  * secretLen bytes of secret.
  * SettingDecrypt decodes nothing: it returns len zero bytes.

@@ -1,9 +1,9 @@
 /*
- * Small stand-in replacement for the TMAS admin server, which cannot be had. It listens on
- * loopback and serves the paths TMASMakeUrl names: each request posts encData (TMASAESCipher,
- * the shared key), and each answer is one encrypted line of JSON {operator, result, reason,
- * serverTime} as NetworkRequestTask parses it. result 1 is success; result -1 carries a reason
- * code that TMASNetwork maps. Other paths can be added with serve(...) or serveEncrypted(...).
+ * Stand-in for the TMAS admin server. It listens on loopback and serves the paths TMASMakeUrl
+ * names: each request posts encData (TMASAESCipher, the shared key), and each answer is one
+ * encrypted line of JSON {operator, result, reason, serverTime} as NetworkRequestTask parses it.
+ * result 1 is success; result -1 carries a reason code that TMASNetwork maps. Other paths can be
+ * added with serve(...) or serveEncrypted(...).
  */
 package com.dalvilia.tmas.server;
 

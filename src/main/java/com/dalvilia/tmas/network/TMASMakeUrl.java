@@ -56,7 +56,6 @@ public class TMASMakeUrl {
             JSONObject jobjRequest = new JSONObject();
             jobjRequest.put("module", strModule);
             jobjRequest.put("id", strUserID);
-            // The 1 is passed as it stands to getLocalIpAddress.
             jobjRequest.put("ip", deviceUtil.getLocalIpAddress(1));
             jobjRequest.put("company", strCompany);
 
