@@ -22,15 +22,15 @@ public class TMASResponseInfo {
 	public static TMASResponseInfo toResponseValue(String strJSON) {
 		try {
 
-			TMASResponseInfo obj = new TMASResponseInfo();
+			TMASResponseInfo info = new TMASResponseInfo();
 			JSONObject sj = new JSONObject(strJSON);
 
-			obj.setOperator(sj.getInt("operator"));
-			obj.setResult(sj.getInt("result"));
-			obj.setReason(String.valueOf(sj.getInt("reason")));
-			obj.setServerTime(sj.getLong("serverTime"));
+			info.setOperator(sj.getInt("operator"));
+			info.setResult(sj.getInt("result"));
+			info.setReason(String.valueOf(sj.getInt("reason")));
+			info.setServerTime(sj.getLong("serverTime"));
 
-			return obj;
+			return info;
 		} catch (JSONException e) {
 			return null;
 		}
@@ -43,15 +43,15 @@ public class TMASResponseInfo {
 	public static TMASResponseInfo toResponseValueString(String strJSON) {
 		try {
 
-			TMASResponseInfo obj = new TMASResponseInfo();
+			TMASResponseInfo info = new TMASResponseInfo();
 			JSONObject sj = new JSONObject(strJSON);
 
-			obj.setOperator(sj.getInt("operator"));
-			obj.setResult(sj.getInt("result"));
-			obj.setReason(sj.getString("reason"));
-			obj.setServerTime(sj.getLong("serverTime"));
+			info.setOperator(sj.getInt("operator"));
+			info.setResult(sj.getInt("result"));
+			info.setReason(sj.getString("reason"));
+			info.setServerTime(sj.getLong("serverTime"));
 
-			return obj;
+			return info;
 		} catch (JSONException e) {
 			return null;
 		}
