@@ -8,7 +8,7 @@ public final class DeviceEntry {
 	/**
 	 * The owner argument is accepted but not stored.
 	 */
-	public DeviceEntry(EntryOwner owner, String name, String description, int code) {
+	public DeviceEntry(HdmiProtect owner, String name, String description, int code) {
 		this.name = name;
 		this.description = description;
 		this.code = code;

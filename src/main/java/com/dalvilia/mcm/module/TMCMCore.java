@@ -37,7 +37,7 @@ import unnamed.SmsProtect;
 import unnamed.HomeKeyProtect;
 import unnamed.UsbProtect;
 import unnamed.TetheringProtect;
-import unnamed.EntryOwner;
+import unnamed.HdmiProtect;
 import unnamed.NfcProtect;
 import unnamed.WifiProtect;
 import unnamed.ProcessCheckProtect;
@@ -251,7 +251,7 @@ public class TMCMCore implements TMCMDefine {
         logPolicyKeys.add("LPUSE");
         logPolicyKeys.add("LP300"); //ROOTING
         logPolicyKeys.add("LP301"); //EMULATOR
-        logPolicyKeys.add("LP302"); //ENTRY_OWNER
+        logPolicyKeys.add("LP302"); //HDMI
         logPolicyKeys.add("LP303"); //MIRACAST
         logPolicyKeys.add("LP304"); //USB
         logPolicyKeys.add("LP305"); //BLUETOOTH
@@ -448,7 +448,7 @@ public class TMCMCore implements TMCMDefine {
                     protects[2] = new EmulatorProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP301"));
                     break;
                 case 3:
-                    protects[3] = new EntryOwner(context, this, protectHandler, (Boolean)logPolicyMap.get("LP302"));
+                    protects[3] = new HdmiProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP302"));
                     break;
                 case 4:
                     protects[4] = new MiracastProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP303"));

@@ -19,10 +19,10 @@ import java.util.Iterator;
  * HDMI check. On start a secondary display named HDMI is a catch; afterwards each HDMI plug
  * broadcast sets the state from its entry's extra (a boolean, or an int where 1 means plugged).
  */
-public final class EntryOwner extends ProtectModule {
+public final class HdmiProtect extends ProtectModule {
 	public ArrayList<DeviceEntry> hdmiEntries;
 
-	public EntryOwner(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
+	public HdmiProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
 		super(TYPE_HDMI, context, core, config, eventLogEnabled);
 		hdmiEntries = new ArrayList<DeviceEntry>();
 		hdmiEntries.add(new DeviceEntry(this, "android.intent.action.HDMI_PLUGGED", "state", 3));
