@@ -18,8 +18,8 @@ public final class AudioRecordProtect extends ProtectModule {
 	public MicWatcher micWatcher = null;
 	public boolean volumeZero = false;
 
-	public AudioRecordProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_AUDIO_RECODE, context, core, config, eventLogEnabled);
+	public AudioRecordProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_AUDIO_RECODE, context, core, handler, eventLogEnabled);
 	}
 
 	/**

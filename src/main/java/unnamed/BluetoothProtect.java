@@ -13,8 +13,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches Bluetooth switched on, checked on start and on each adapter state broadcast.
  */
 public final class BluetoothProtect extends ProtectModule {
-	public BluetoothProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_BLUETOOTH, context, core, config, eventLogEnabled);
+	public BluetoothProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_BLUETOOTH, context, core, handler, eventLogEnabled);
 	}
 
 	/**

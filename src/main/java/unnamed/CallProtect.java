@@ -17,8 +17,8 @@ public final class CallProtect extends ProtectModule {
     public ArrayList<LabelHolder> callActions;
     public final IntentFilter fltr;
 
-    public CallProtect(Context context, TMCMCore coreInfo, ProtectConfig config,	boolean checkDeviceAdmin) {
-        super(18, context, coreInfo, config, checkDeviceAdmin);
+    public CallProtect(Context context, TMCMCore coreInfo, ProtectHandler handler,	boolean checkDeviceAdmin) {
+        super(18, context, coreInfo, handler, checkDeviceAdmin);
         this.fltr = new IntentFilter();
         this.callReceiver = null;
         this.callActions = new ArrayList();

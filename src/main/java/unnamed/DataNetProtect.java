@@ -16,8 +16,8 @@ import com.dalvilia.tmas.network.TMASParameter;
 public final class DataNetProtect extends ProtectModule {
 	public NetworkUtil networkUtil;
 
-	public DataNetProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_DATANET, context, core, config, eventLogEnabled);
+	public DataNetProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_DATANET, context, core, handler, eventLogEnabled);
 		networkUtil = new NetworkUtil(context);
 	}
 

@@ -12,8 +12,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  */
 public final class EmulatorProtect extends ProtectModule {
 
-	public EmulatorProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_EMULATOR, context, core, config, eventLogEnabled);
+	public EmulatorProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_EMULATOR, context, core, handler, eventLogEnabled);
 	}
 
 	public final boolean isEmulator() {

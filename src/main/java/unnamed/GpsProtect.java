@@ -13,8 +13,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches the GPS provider switched on, checked on start and on each provider change.
  */
 public final class GpsProtect extends ProtectModule {
-	public GpsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_GPS, context, core, config, eventLogEnabled);
+	public GpsProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_GPS, context, core, handler, eventLogEnabled);
 	}
 
 	public final boolean isGpsOn() {

@@ -22,8 +22,8 @@ import java.util.Iterator;
 public final class HdmiProtect extends ProtectModule {
 	public ArrayList<DeviceEntry> hdmiEntries;
 
-	public HdmiProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_HDMI, context, core, config, eventLogEnabled);
+	public HdmiProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_HDMI, context, core, handler, eventLogEnabled);
 		hdmiEntries = new ArrayList<DeviceEntry>();
 		hdmiEntries.add(new DeviceEntry(this, "android.intent.action.HDMI_PLUGGED", "state", 3));
 		hdmiEntries.add(new DeviceEntry(this, "android.media.action.HDMI_AUDIO_PLUG", "android.media.extra.AUDIO_PLUG_STATE", 3));

@@ -15,8 +15,8 @@ import com.dalvilia.tmas.network.TMASParameter;
 public final class HomeKeyProtect extends ProtectModule {
 	public final IntentFilter eventFilter;
 
-	public HomeKeyProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_HOMEKEY, context, core, config, eventLogEnabled);
+	public HomeKeyProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_HOMEKEY, context, core, handler, eventLogEnabled);
 		eventFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 	}
 

@@ -15,8 +15,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * start, then the status each Wi-Fi display broadcast carries.
  */
 public final class MiracastProtect extends ProtectModule {
-	public MiracastProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_MIRACAST, context, core, config, eventLogEnabled);
+	public MiracastProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_MIRACAST, context, core, handler, eventLogEnabled);
 	}
 
 	public static boolean isConnected(WifiDisplayStatus status) {

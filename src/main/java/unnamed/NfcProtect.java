@@ -13,8 +13,8 @@ import com.dalvilia.tmas.network.TMASParameter;
  * Catches NFC switched on, checked on start and on each adapter state broadcast.
  */
 public final class NfcProtect extends ProtectModule {
-	public NfcProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_NFC, context, core, config, eventLogEnabled);
+	public NfcProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_NFC, context, core, handler, eventLogEnabled);
 	}
 
 	/**

@@ -15,9 +15,9 @@ public final class RemoteCheckProtect extends ProtectModule
 	
 	public ArrayList<ProcessData>	mRemovPkNm;
 	
-	public RemoteCheckProtect(Context ctx, TMCMCore mcm, ProtectConfig config, boolean EDM)
+	public RemoteCheckProtect(Context ctx, TMCMCore mcm, ProtectHandler handler, boolean EDM)
 	{
-		super(13, ctx, mcm, config, EDM);
+		super(13, ctx, mcm, handler, EDM);
 	
 		
 		// Package names the check looks for, each with the type codes given in the comments.

@@ -25,8 +25,8 @@ public final class RootingProtect extends ProtectModule {
 			"/system/bin/", "/system/bin/.ext/", "/system/bin/failsafe/", "/system/sd/xbin/",
 			"/system/usr/we-need-root/", "/system/xbin/" };
 
-	public RootingProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_ROOTING, context, core, config, eventLogEnabled);
+	public RootingProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_ROOTING, context, core, handler, eventLogEnabled);
 	}
 
 	public final boolean isTestKeys() {

@@ -16,8 +16,8 @@ import com.dalvilia.tmas.network.TMASParameter;
 public final class SmsProtect extends ProtectModule {
 	public final IntentFilter eventFilter;
 
-	public SmsProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_SMS, context, core, config, eventLogEnabled);
+	public SmsProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_SMS, context, core, handler, eventLogEnabled);
 		eventFilter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 	}
 

@@ -23,8 +23,8 @@ public final class TetheringProtect extends ProtectModule {
 	 */
 	public ArrayList<String> activeTethers = new ArrayList<String>();
 
-	public TetheringProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_TETHERING, context, core, config, eventLogEnabled);
+	public TetheringProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_TETHERING, context, core, handler, eventLogEnabled);
 		networkUtil = new NetworkUtil(context);
 	}
 

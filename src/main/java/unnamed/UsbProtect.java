@@ -36,9 +36,9 @@ public final class UsbProtect extends ProtectModule {
 	 */
 	public ArrayList usbActions = null;
 
-	public UsbProtect(Context context, TMCMCore core, ProtectConfig config,
+	public UsbProtect(Context context, TMCMCore core, ProtectHandler handler,
 			boolean whiteListExists) {
-		super(5, context, core, config, whiteListExists);
+		super(5, context, core, handler, whiteListExists);
 
 		usbFilter = new IntentFilter();
 		hdmiFilter = new IntentFilter();

@@ -30,8 +30,8 @@ public final class WifiProtect extends ProtectModule {
 	public String allowedSsid = null;
 	public String allowedKey = null;
 
-	public WifiProtect(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_WIFI, context, core, config, eventLogEnabled);
+	public WifiProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_WIFI, context, core, handler, eventLogEnabled);
 		networkUtil = new NetworkUtil(context);
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	}

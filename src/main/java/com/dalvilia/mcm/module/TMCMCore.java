@@ -49,7 +49,7 @@ import unnamed.AudioRecordProtect;
 import unnamed.PauseWaiter;
 import unnamed.CoreInitializer;
 import unnamed.RootingProtect;
-import unnamed.ProtectConfig;
+import unnamed.ProtectHandler;
 import unnamed.RemoteCheckProtect;
 import unnamed.ScreenshotDetector;
 import unnamed.DataNetProtect;
@@ -81,7 +81,7 @@ public class TMCMCore implements TMCMDefine {
     public boolean mIsTMASInput = false;
 
     public TimeUtil timeUtil;
-    public ProtectConfig protectHandler;
+    public ProtectHandler protectHandler;
     public TMASCore tmasCore;
 
     public String currentPackageName = "";
@@ -433,7 +433,7 @@ public class TMCMCore implements TMCMDefine {
         if (1 == state || 2 == state) {
             LogMsg.i("setProtect - CMD:[" + type + "]");
             if (protectHandler == null) {
-                protectHandler = new ProtectConfig(this, (byte) 0);
+                protectHandler = new ProtectHandler(this, (byte) 0);
             }
 
             state = 2;

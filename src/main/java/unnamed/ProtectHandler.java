@@ -7,13 +7,13 @@ import com.dalvilia.mcm.module.TMCMModule$Callback;
  * The core's handler for module reports: each report goes to TMCMCore.dispatchCatch with the
  * reported package name, which the core passes on as the broadcast's package extra.
  */
-public final class ProtectConfig implements TMCMModule$Callback {
+public final class ProtectHandler implements TMCMModule$Callback {
     public TMCMCore core;
 
     /**
      * The marker byte is ignored.
      */
-    public ProtectConfig(TMCMCore core, byte marker) {
+    public ProtectHandler(TMCMCore core, byte marker) {
         this.core = core;
     }
 
