@@ -17,8 +17,8 @@ public final class CallProtect extends ProtectModule {
     public ArrayList<LabelHolder> callActions;
     public final IntentFilter fltr;
 
-    public CallProtect(Context context, TMCMCore coreInfo, ProtectHandler handler,	boolean checkDeviceAdmin) {
-        super(18, context, coreInfo, handler, checkDeviceAdmin);
+    public CallProtect(Context context, TMCMCore core, ProtectHandler handler,	boolean eventLogEnabled) {
+        super(18, context, core, handler, eventLogEnabled);
         this.fltr = new IntentFilter();
         this.callReceiver = null;
         this.callActions = new ArrayList();

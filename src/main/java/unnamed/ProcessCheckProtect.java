@@ -62,8 +62,8 @@ public final class ProcessCheckProtect extends ProtectModule {
 	/**
 	 * remoteIdle starts true so the first startRemoteThread call can launch the watcher.
 	 */
-	public ProcessCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean status) {
-		super(12, context, core, handler, status);
+	public ProcessCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(12, context, core, handler, eventLogEnabled);
 		matchedProcess = null;
 		memoRunning = false;
 		remoteIdle = true;

@@ -15,9 +15,9 @@ public final class RemoteCheckProtect extends ProtectModule
 	
 	public ArrayList<ProcessData>	mRemovPkNm;
 	
-	public RemoteCheckProtect(Context ctx, TMCMCore mcm, ProtectHandler handler, boolean EDM)
+	public RemoteCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled)
 	{
-		super(13, ctx, mcm, handler, EDM);
+		super(13, context, core, handler, eventLogEnabled);
 	
 		
 		// Package names the check looks for, each with the type codes given in the comments.

@@ -45,8 +45,8 @@ public final class ScreenshotDetector extends ProtectModule {
      * initDeviceFolders runs, folderRules stays null, and both initMonitorFolders and
      * deleteScreenshot iterate it.
      */
-    public ScreenshotDetector(final Context context, TMCMCore core, final ProtectHandler handler, final boolean isAbroad) {
-        super(14, context, core, handler, isAbroad);
+    public ScreenshotDetector(final Context context, TMCMCore core, final ProtectHandler handler, final boolean eventLogEnabled) {
+        super(14, context, core, handler, eventLogEnabled);
         contentDetector = null;
 
         LogMsg.d("model[" + modelName + "] ver[" + osSdkInt + "] verStr[" + osVersion + "]");

@@ -37,8 +37,8 @@ public final class UsbProtect extends ProtectModule {
 	public ArrayList usbActions = null;
 
 	public UsbProtect(Context context, TMCMCore core, ProtectHandler handler,
-			boolean whiteListExists) {
-		super(5, context, core, handler, whiteListExists);
+			boolean eventLogEnabled) {
+		super(5, context, core, handler, eventLogEnabled);
 
 		usbFilter = new IntentFilter();
 		hdmiFilter = new IntentFilter();

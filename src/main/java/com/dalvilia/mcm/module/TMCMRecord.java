@@ -29,9 +29,9 @@ public class TMCMRecord extends ProtectModule {
     public volatile boolean running = false;
     public volatile Thread checkThread = null;
 
-    public TMCMRecord(Context context, TMCMCore core, TMCMModule$Callback callback, boolean enabled) {
+    public TMCMRecord(Context context, TMCMCore core, TMCMModule$Callback callback, boolean eventLogEnabled) {
         // Registers as TYPE_RECORD, which pairs with MESSAGE_RECORD (115).
-        super(TMCMDefine.TYPE_RECORD, context, core, callback, enabled);
+        super(TMCMDefine.TYPE_RECORD, context, core, callback, eventLogEnabled);
 
         processes = new ArrayList();
         processes.add(new ProcessData("com.rsupport.mvagent"));

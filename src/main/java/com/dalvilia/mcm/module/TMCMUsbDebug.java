@@ -22,8 +22,8 @@ public class TMCMUsbDebug extends ProtectModule {
 	 * @param callback 콜백 메소드 인터페이스
 	 *
 	 */
-	public TMCMUsbDebug(Context context, TMCMCore mcm, TMCMModule$Callback callback, boolean enabled ) {
-		super(TMCMDefine.TYPE_USBDEBUGING, context, mcm, callback, enabled);
+	public TMCMUsbDebug(Context context, TMCMCore core, TMCMModule$Callback callback, boolean eventLogEnabled ) {
+		super(TMCMDefine.TYPE_USBDEBUGING, context, core, callback, eventLogEnabled);
 	}
 
 	public final void checkAdbEnabled() {
