@@ -18,7 +18,7 @@ public final class CallProtect extends ProtectModule {
     public final IntentFilter fltr;
 
     public CallProtect(Context context, TMCMCore core, ProtectHandler handler,	boolean eventLogEnabled) {
-        super(18, context, core, handler, eventLogEnabled);
+        super(TYPE_CALL, context, core, handler, eventLogEnabled);
         this.fltr = new IntentFilter();
         this.callReceiver = null;
         this.callActions = new ArrayList();

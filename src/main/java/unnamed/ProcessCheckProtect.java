@@ -63,7 +63,7 @@ public final class ProcessCheckProtect extends ProtectModule {
 	 * remoteIdle starts true so the first startRemoteThread call can launch the watcher.
 	 */
 	public ProcessCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
-		super(12, context, core, handler, eventLogEnabled);
+		super(TYPE_PROCESS, context, core, handler, eventLogEnabled);
 		matchedProcess = null;
 		memoRunning = false;
 		remoteIdle = true;
@@ -136,7 +136,7 @@ public final class ProcessCheckProtect extends ProtectModule {
 		// The memo flag skips the scan and yields the same 105 as a listed process.
 		if (memoRunning) {
 			LogMsg.e("MEMO PROCESS RUN");
-			return 105;
+			return ERR_PROCESS_EXCUTE;
 		}
 
 		ActivityManager am = (ActivityManager) super.context.getSystemService("activity");
@@ -158,7 +158,7 @@ public final class ProcessCheckProtect extends ProtectModule {
             		}
                     protectStatus = true;
                     LogMsg.e((new StringBuilder("Capture PROCESS(")).append(info.processName).append(") RUN").toString());
-                    return 105;
+                    return ERR_PROCESS_EXCUTE;
                 }
             }
         }

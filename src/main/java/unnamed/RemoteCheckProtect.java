@@ -17,7 +17,7 @@ public final class RemoteCheckProtect extends ProtectModule
 	
 	public RemoteCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled)
 	{
-		super(13, context, core, handler, eventLogEnabled);
+		super(TYPE_REMOTE, context, core, handler, eventLogEnabled);
 	
 		
 		// Package names the check looks for, each with the type codes given in the comments.

@@ -46,7 +46,7 @@ public final class ScreenshotDetector extends ProtectModule {
      * deleteScreenshot iterate it.
      */
     public ScreenshotDetector(final Context context, TMCMCore core, final ProtectHandler handler, final boolean eventLogEnabled) {
-        super(14, context, core, handler, eventLogEnabled);
+        super(TYPE_SHORTKEY, context, core, handler, eventLogEnabled);
         contentDetector = null;
 
         LogMsg.d("model[" + modelName + "] ver[" + osSdkInt + "] verStr[" + osVersion + "]");
@@ -94,7 +94,7 @@ public final class ScreenshotDetector extends ProtectModule {
 
         monitorFolders = new ArrayList();
 
-        if (osSdkInt >= 14) {
+        if (osSdkInt >= ICS_VERSION_CODE) {
             String folder = storageRoot + File.separator + "Pictures/Screenshots";
             addWatchFolder(folder);
             scanFolderTree(folder);
@@ -134,7 +134,7 @@ public final class ScreenshotDetector extends ProtectModule {
      */
     public final void removeSecureFlag(Activity activity) {
         try {
-            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= 14) {
+            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= ICS_VERSION_CODE) {
                 Log.i("test", "removeSecureFlag start");
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
@@ -603,7 +603,7 @@ public final class ScreenshotDetector extends ProtectModule {
         try {
             // Same gate as removeSecureFlag: foreground only, and only when version is at least
             // 14.
-            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= 14) {
+            if ((!inBackground) && (activity != null) && (activity instanceof Activity) && osSdkInt >= ICS_VERSION_CODE) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (final Exception exception) {
@@ -630,7 +630,7 @@ public final class ScreenshotDetector extends ProtectModule {
         // When version is at least 14 and the app is in the foreground, no observers or receiver
         // are started. Folder and content observation only runs in the background or when version
         // is below 14.
-        if (osSdkInt >= 14 && !inBackground) {
+        if (osSdkInt >= ICS_VERSION_CODE && !inBackground) {
             return;
         }
 

@@ -38,7 +38,7 @@ public final class UsbProtect extends ProtectModule {
 
 	public UsbProtect(Context context, TMCMCore core, ProtectHandler handler,
 			boolean eventLogEnabled) {
-		super(5, context, core, handler, eventLogEnabled);
+		super(TYPE_USB, context, core, handler, eventLogEnabled);
 
 		usbFilter = new IntentFilter();
 		hdmiFilter = new IntentFilter();
@@ -97,7 +97,7 @@ public final class UsbProtect extends ProtectModule {
 	@SuppressLint("NewApi")
 	public final boolean hasMassStorage() {
 		// On SDK levels below 12 the device list is not queried and the result is always false.
-		if (osSdkInt >= 12) {
+		if (osSdkInt >= HC1_VERSION_CODE) {
 			UsbManager manager = (UsbManager) context
 					.getSystemService(Context.USB_SERVICE);
 			HashMap localHashMap = manager.getDeviceList();
@@ -142,7 +142,7 @@ public final class UsbProtect extends ProtectModule {
 			context.registerReceiver(hdmiReceiver, hdmiFilter);
 			context.registerReceiver(usbReceiver, usbFilter);
 		}
-		if (osSdkInt >= 12) {
+		if (osSdkInt >= HC1_VERSION_CODE) {
 			LogMsg.d("CALL ### 1 ###\nstartUsbProtect");
 			// Checks devices already attached at start, since no broadcast arrives for a
 			// connection that happened earlier.
