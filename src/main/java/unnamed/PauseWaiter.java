@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.dalvilia.common.util.LogMsg;
+import com.dalvilia.mcm.define.TMCMDefine;
 import com.dalvilia.mcm.module.TMCMCore;
 
 /**
@@ -21,7 +22,7 @@ public final class PauseWaiter implements Runnable {
     public final void run() {
         LogMsg.d("PauseWaiter start");
         // captureScreenCheck reads usage stats, which exist from API 21 on.
-        while (Build.VERSION.SDK_INT >= 21 && core.state == 3 && core.paused) {
+        while (Build.VERSION.SDK_INT >= 21 && core.state == TMCMDefine.OK_START && core.paused) {
             try {
                 if (core.captureScreenCheck()) {
                     LogMsg.w("capture window over the paused app");

@@ -85,7 +85,7 @@ public class TMCM implements TMCMDefine {
     public int setAllowPasswordWiFi() {
         // Option group 10 with value 200 is passed to the core; 201 is used for the specific-SSID
         // variant below.
-        int returnValue = core.setProtectOption(10, 200);
+        int returnValue = core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_PWD_AP);
 
         return returnValue;
     }
@@ -104,7 +104,7 @@ public class TMCM implements TMCMDefine {
      */
     public int setAllowSpecialWiFi(String ssid, String password) {
 
-        int returnValue = core.setProtectOption(10, 201, ssid, password);
+        int returnValue = core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_SPECIAL_AP, ssid, password);
 
         return returnValue;
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
@@ -69,7 +70,7 @@ public class TMCMCore implements TMCMDefine {
      * States: -100 none or init failed, -107 timed out, 1 initialized, 2 configured, 3 started, 4
      * stopped.
      */
-    public int state = -100;
+    public int state = ERR_INIT;
     public boolean paused = false;
     /**
      * Slots 1 to 20 hold modules by type. Slot 0 is never used.
@@ -168,29 +169,29 @@ public class TMCMCore implements TMCMDefine {
      * If it stays 100, no broadcast is sent. Example: type 6 active gives id 106.
      */
     public final void notifyProtectType(int type, String arg1) {
-        int msgId = 100;
+        int msgId = MESSAGE_NONE;
 
         LogMsg.w("==> type:" + type);
 
         if (type == 0) {
-            msgId = 150;
+            msgId = MESSAGE_READY;
         } else if ((type > 0) && type < 21) {
             // Type 12 counts as active only when its check result is 105, not through checkStatus.
             // Only type 15 passes arg1 on as the package extra.
-            if (12 == type) {
-                if (protects[12] != null
-                        && (105 == ((ProcessCheckProtect) protects[12]).checkProcesses())) {
-                    msgId = (type + 100);
+            if (TYPE_PROCESS == type) {
+                if (protects[TYPE_PROCESS] != null
+                        && (ERR_PROCESS_EXCUTE == ((ProcessCheckProtect) protects[TYPE_PROCESS]).checkProcesses())) {
+                    msgId = (type + MESSAGE_NONE);
                 }
             } else if (protects[type] != null && protects[type].checkStatus()) {
-                msgId = (type + 100);
+                msgId = (type + MESSAGE_NONE);
             }
         }
 
-        if (100 != msgId) {
+        if (MESSAGE_NONE != msgId) {
             LogMsg.d(">>>");
 
-            if (15 == type) {
+            if (TYPE_RECORD == type) {
                 sendBroadcastMessage(msgId, arg1);
             } else {
                 sendBroadcastMessage(msgId, null);
@@ -203,26 +204,26 @@ public class TMCMCore implements TMCMDefine {
      * report only their positive state and skip the catchType bookkeeping.
      */
     public final void handleDetection(int type, boolean status, String arg1) {
-        if (19 == type || 20 == type) {
+        if (TYPE_HOMEKEY == type || TYPE_SMS == type) {
             notifyProtectType(type, null);
         }
 
-        if ((3 != state) || (true == paused)) {
+        if ((OK_START != state) || (true == paused)) {
             return;
         }
 
-        if (14 == type && status) {
+        if (TYPE_SHORTKEY == type && status) {
             notifyProtectType(type, null);
             return;
         }
 
-        if (17 == type && status) {
+        if (TYPE_AUDIO_RECODE == type && status) {
             notifyProtectType(type, null);
             return;
         }
 
         // A negative status for type 14 is ignored, so it never changes catchType.
-        if (14 == type) {
+        if (TYPE_SHORTKEY == type) {
             // CATCH_CLASS_SHORTKEY 체크 무시
             return;
         }
@@ -314,7 +315,7 @@ public class TMCMCore implements TMCMDefine {
 
         if (context == null) {
             LogMsg.e("[ERR_INIT(-100)] : Init Fail");
-            state = -100;
+            state = ERR_INIT;
         } else if (timeUtil.isTimeOut()) {
             LogMsg.e("[ERR_TIMEOUT(-107)] : Timeout Expired");
             state = -107;
@@ -325,7 +326,7 @@ public class TMCMCore implements TMCMDefine {
             } else if (lang.equalsIgnoreCase("KO")) {
             }
 
-            state = 1;
+            state = OK_INIT;
 
             initLogPolicyKeyList();
             initLogPolicyMap();
@@ -377,18 +378,18 @@ public class TMCMCore implements TMCMDefine {
         // Startup order: start each module, then set state 3, then check status. handleDetection
         // ignores events until state is 3, so a catch found at start is only raised by the
         // explicit call below.
-        if ((2 == state) || (4 == state)) {
+        if ((OK_SET == state) || (OK_STOP == state)) {
             for (int type = 1; type <= 20; type++) {
                 if (protects[type] == null) {
                     continue;
                 }
 
-                if (type == 14) ((ScreenshotDetector) protects[14]).setInBackground(gIsBackGround);
+                if (type == TYPE_SHORTKEY) ((ScreenshotDetector) protects[TYPE_SHORTKEY]).setInBackground(gIsBackGround);
                 protects[type].startProtect();
 
-                if (type == 14) {
+                if (type == TYPE_SHORTKEY) {
                     if (context instanceof Activity) {
-                        ((ScreenshotDetector) protects[14]).addSecureFlag((Activity) context);
+                        ((ScreenshotDetector) protects[TYPE_SHORTKEY]).addSecureFlag((Activity) context);
                     }
                 }
             }
@@ -396,14 +397,14 @@ public class TMCMCore implements TMCMDefine {
             if (!gIsBackGround) {
                 // When screenshot protection is not configured, 8192 (FLAG_SECURE) is cleared from
                 // the window, so an earlier secure flag does not linger.
-                if (protects[14] == null && this.context != null && (this.context instanceof Activity)) {
-                    if (Build.VERSION.SDK_INT >= 18) {
-                        ((Activity) this.context).getWindow().clearFlags(8192);
+                if (protects[TYPE_SHORTKEY] == null && this.context != null && (this.context instanceof Activity)) {
+                    if (Build.VERSION.SDK_INT >= JB_VERSION_CODE) {
+                        ((Activity) this.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     }
                 }
             }
 
-            state = 3;
+            state = OK_START;
             paused = false;
             LogMsg.w(System.identityHashCode(this) + " STATE_START");
 
@@ -416,8 +417,8 @@ public class TMCMCore implements TMCMDefine {
 
         // This runs for any state, so a foreground Activity gets the secure flag even when start
         // did not start the modules.
-        if (!gIsBackGround && ((this.context instanceof Activity) && protects[14] != null)) {
-            ((ScreenshotDetector) protects[14]).addSecureFlag((Activity) this.context);
+        if (!gIsBackGround && ((this.context instanceof Activity) && protects[TYPE_SHORTKEY] != null)) {
+            ((ScreenshotDetector) protects[TYPE_SHORTKEY]).addSecureFlag((Activity) this.context);
         }
         Log.i("MCMCORE", "----------------------------");
 
@@ -430,79 +431,79 @@ public class TMCMCore implements TMCMDefine {
      */
     public final int createProtect(int type) {
 
-        if (1 == state || 2 == state) {
+        if (OK_INIT == state || OK_SET == state) {
             LogMsg.i("setProtect - CMD:[" + type + "]");
             if (protectHandler == null) {
                 protectHandler = new ProtectHandler(this, (byte) 0);
             }
 
-            state = 2;
+            state = OK_SET;
 
             switch(type){
-                case 1:
+                case TYPE_ROOTING:
                     // Each value is unboxed from logPolicyMap, so a replacement map given to
                     // setLogPolicyValue must hold every LP key, or this throws on null.
-                    protects[1] = new RootingProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP300"));
+                    protects[TYPE_ROOTING] = new RootingProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP300"));
                     break;
-                case 2:
-                    protects[2] = new EmulatorProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP301"));
+                case TYPE_EMULATOR:
+                    protects[TYPE_EMULATOR] = new EmulatorProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP301"));
                     break;
-                case 3:
-                    protects[3] = new HdmiProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP302"));
+                case TYPE_HDMI:
+                    protects[TYPE_HDMI] = new HdmiProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP302"));
                     break;
-                case 4:
-                    protects[4] = new MiracastProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP303"));
+                case TYPE_MIRACAST:
+                    protects[TYPE_MIRACAST] = new MiracastProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP303"));
                     break;
-                case 5:
-                    protects[5] = new UsbProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP304"));
+                case TYPE_USB:
+                    protects[TYPE_USB] = new UsbProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP304"));
                     break;
-                case 6:
-                    protects[6] = new BluetoothProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP305"));
+                case TYPE_BLUETOOTH:
+                    protects[TYPE_BLUETOOTH] = new BluetoothProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP305"));
                     break;
-                case 7:
-                    protects[7] = new NfcProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP306"));
+                case TYPE_NFC:
+                    protects[TYPE_NFC] = new NfcProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP306"));
                     break;
-                case 8:
-                    protects[8] = new DataNetProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP307"));
+                case TYPE_DATANET:
+                    protects[TYPE_DATANET] = new DataNetProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP307"));
                     break;
-                case 9:
-                    protects[9] = new TetheringProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP308"));
+                case TYPE_TETHERING:
+                    protects[TYPE_TETHERING] = new TetheringProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP308"));
                     break;
-                case 10:
-                    protects[10] = new WifiProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP309"));
+                case TYPE_WIFI:
+                    protects[TYPE_WIFI] = new WifiProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP309"));
                     break;
-                case 11:
-                    protects[11] = new GpsProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP310"));
+                case TYPE_GPS:
+                    protects[TYPE_GPS] = new GpsProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP310"));
                     break;
-                case 12:
-                    protects[12] = new ProcessCheckProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP311"));
+                case TYPE_PROCESS:
+                    protects[TYPE_PROCESS] = new ProcessCheckProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP311"));
                     break;
-                case 13:
-                    protects[13] = new RemoteCheckProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP312"));
+                case TYPE_REMOTE:
+                    protects[TYPE_REMOTE] = new RemoteCheckProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP312"));
                     break;
-                case 14:
-                    protects[14] = new ScreenshotDetector(context, this, protectHandler, (Boolean)logPolicyMap.get("LP313"));
+                case TYPE_SHORTKEY:
+                    protects[TYPE_SHORTKEY] = new ScreenshotDetector(context, this, protectHandler, (Boolean)logPolicyMap.get("LP313"));
                     break;
-                case 15:
-                    protects[15] = new TMCMRecord(context, this, protectHandler, (Boolean)logPolicyMap.get("LP317"));
+                case TYPE_RECORD:
+                    protects[TYPE_RECORD] = new TMCMRecord(context, this, protectHandler, (Boolean)logPolicyMap.get("LP317"));
                     break;
-                case 16:
+                case TYPE_USBDEBUGING:
                     // USB_DEBUG has no log policy key of its own and reads USB's LP304.
-                    protects[16] = new TMCMUsbDebug(context, this, protectHandler, (Boolean)logPolicyMap.get("LP304"));
+                    protects[TYPE_USBDEBUGING] = new TMCMUsbDebug(context, this, protectHandler, (Boolean)logPolicyMap.get("LP304"));
                     break;
-                case 17:
-                    protects[17] = new AudioRecordProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP318"));
-                    ((AudioRecordProtect)protects[17]).setVolumeZero(audioVolumeZero);
+                case TYPE_AUDIO_RECODE:
+                    protects[TYPE_AUDIO_RECODE] = new AudioRecordProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP318"));
+                    ((AudioRecordProtect)protects[TYPE_AUDIO_RECODE]).setVolumeZero(audioVolumeZero);
                     break;
-                case 18:
-                    protects[18] = new CallProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP319"));
+                case TYPE_CALL:
+                    protects[TYPE_CALL] = new CallProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP319"));
                     break;
-                case 19:
+                case TYPE_HOMEKEY:
                     // HOME_KEY and SMS both read LP320.
-                    protects[19] = new HomeKeyProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP320"));
+                    protects[TYPE_HOMEKEY] = new HomeKeyProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP320"));
                     break;
-                case 20:
-                    protects[20] = new SmsProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP320"));
+                case TYPE_SMS:
+                    protects[TYPE_SMS] = new SmsProtect(context, this, protectHandler, (Boolean)logPolicyMap.get("LP320"));
                     break;
             }
         }
@@ -518,58 +519,60 @@ public class TMCMCore implements TMCMDefine {
         int type;
 
         if (feature.compareToIgnoreCase("ROOTING") == 0 && enable) {
-            type = 1;
+            type = TYPE_ROOTING;
         } else if (feature.compareToIgnoreCase("EMULATOR") == 0 && enable) {
-            type = 2;
+            type = TYPE_EMULATOR;
         } else if (feature.compareToIgnoreCase("HDMI") == 0 && enable) {
-            type = 3;
+            type = TYPE_HDMI;
         } else if (feature.compareToIgnoreCase("MIRACAST") == 0 && enable) {
-            type = 4;
+            type = TYPE_MIRACAST;
         } else if (feature.compareToIgnoreCase("USB") == 0 && enable) {
-            type = 5;
+            type = TYPE_USB;
         } else if (feature.compareToIgnoreCase("BLUETOOTH") == 0 && enable) {
-            type = 6;
+            type = TYPE_BLUETOOTH;
         } else if (feature.compareToIgnoreCase("NFC") == 0 && enable) {
-            type = 7;
+            type = TYPE_NFC;
         } else if (feature.compareToIgnoreCase("DATANET") == 0 && enable) {
-            type = 8;
+            type = TYPE_DATANET;
         } else if (feature.compareToIgnoreCase("TETHERING") == 0 && enable) {
-            type = 9;
+            type = TYPE_TETHERING;
         } else if (feature.compareToIgnoreCase("WIFI") == 0 && enable) {
-            type = 10;
+            type = TYPE_WIFI;
         } else if (feature.compareToIgnoreCase("GPS") == 0 && enable) {
-            type = 11;
+            type = TYPE_GPS;
         } else if (feature.compareToIgnoreCase("PROCESS_CHECK") == 0 && enable) {
-            type = 12;
+            type = TYPE_PROCESS;
         } else if (feature.compareToIgnoreCase("REMOTE_CHECK") == 0 && enable) {
-            type = 13;
+            type = TYPE_REMOTE;
         } else if (feature.compareToIgnoreCase("CAPTURE_KEY") == 0 && enable) {
-            type = 14;
+            type = TYPE_SHORTKEY;
         } else if (feature.compareToIgnoreCase("RECORD_CHECK") == 0 && enable) {
-            type = 15;
+            type = TYPE_RECORD;
         } else if (feature.compareToIgnoreCase("AUDIO_RECORD_CHECK") == 0 && enable) {
-            type = 17;
+            type = TYPE_AUDIO_RECODE;
         } else if (feature.compareToIgnoreCase("CALL") == 0 && enable) {
-            type = 18;
+            type = TYPE_CALL;
         } else if (feature.compareToIgnoreCase("HOME_KEY") == 0 && enable) {
-            type = 19;
+            type = TYPE_HOMEKEY;
         } else if (feature.compareToIgnoreCase("SMS") == 0 && enable) {
-            type = 20;
+            type = TYPE_SMS;
         } else if (feature.compareToIgnoreCase("PROCESS_CHECK_CAPTURE_KEY") == 0 && enable) {
             // Each createProtect runs in order and stops at the first one that does not return 2.
-            if (2 == createProtect(12) && 2 == createProtect(13) && 2 == createProtect(14)) {
-                state = 2;
+            if (OK_SET == createProtect(TYPE_PROCESS) && OK_SET == createProtect(TYPE_REMOTE) && OK_SET == createProtect(TYPE_SHORTKEY)) {
+                state = OK_SET;
                 type = 21;
             } else {
                 type = 0;
             }
         } else if (feature.compareToIgnoreCase("ALL") == 0 && enable
-                && 2 == createProtect(1) && 2 == createProtect(2) && 2 == createProtect(3) && 2 == createProtect(4)
-                && 2 == createProtect(5) && 2 == createProtect(6) && 2 == createProtect(7) && 2 == createProtect(8)
-                && 2 == createProtect(9) && 2 == createProtect(10) && 2 == createProtect(11) && 2 == createProtect(12)
-                && 2 == createProtect(13) && 2 == createProtect(14) && 2 == createProtect(15) && 2 == createProtect(17)
-                && 2 == createProtect(18) && 2 == createProtect(19) && 2 == createProtect(20)) {
-            state = 2;
+                && OK_SET == createProtect(TYPE_ROOTING) && OK_SET == createProtect(TYPE_EMULATOR) && OK_SET == createProtect(TYPE_HDMI)
+                && OK_SET == createProtect(TYPE_MIRACAST) && OK_SET == createProtect(TYPE_USB) && OK_SET == createProtect(TYPE_BLUETOOTH)
+                && OK_SET == createProtect(TYPE_NFC) && OK_SET == createProtect(TYPE_DATANET) && OK_SET == createProtect(TYPE_TETHERING)
+                && OK_SET == createProtect(TYPE_WIFI) && OK_SET == createProtect(TYPE_GPS) && OK_SET == createProtect(TYPE_PROCESS)
+                && OK_SET == createProtect(TYPE_REMOTE) && OK_SET == createProtect(TYPE_SHORTKEY) && OK_SET == createProtect(TYPE_RECORD)
+                && OK_SET == createProtect(TYPE_AUDIO_RECODE) && OK_SET == createProtect(TYPE_CALL) && OK_SET == createProtect(TYPE_HOMEKEY)
+                && OK_SET == createProtect(TYPE_SMS)) {
+            state = OK_SET;
             type = 21;
         } else {
             type = 0;
@@ -592,19 +595,19 @@ public class TMCMCore implements TMCMDefine {
      * Anything else returns -300.
      */
     public int setProtectOption(int type, int cmd, String ssid, String secKey) {
-        if (10 == type && protects[10] != null) {
-            WifiProtect wp = (WifiProtect) protects[10];
+        if (TYPE_WIFI == type && protects[TYPE_WIFI] != null) {
+            WifiProtect wp = (WifiProtect) protects[TYPE_WIFI];
 
             switch (cmd) {
-                case 200:
+                case TYPE_WIFI_OPT_PWD_AP:
                     return wp.setAirplaneOption(cmd);
 
-                case 201:
+                case TYPE_WIFI_OPT_SPECIAL_AP:
                     return wp.setNetworkOption(cmd, ssid, secKey);
             }
         }
 
-        return -300;
+        return ERR_INVALID;
     }
 
     public boolean isTimeOut() {
@@ -669,7 +672,7 @@ public class TMCMCore implements TMCMDefine {
 
                 Log.d("mcmcoreScreenException", "currentTopActivity : " + currentTopPackage);
 
-                result = ((ScreenshotDetector) protects[14]).isTargetPackage(currentTopPackage);
+                result = ((ScreenshotDetector) protects[TYPE_SHORTKEY]).isTargetPackage(currentTopPackage);
                 Log.d("mcmcoreScreenException", "isContainTopActivity : " + result);
 
             } catch (InterruptedException e) {
@@ -758,13 +761,13 @@ public class TMCMCore implements TMCMDefine {
      * Every other case sends 100.
      */
     public final void notifyState() {
-        int msgId = 100;
+        int msgId = MESSAGE_NONE;
 
-        if (3 == state) {
+        if (OK_START == state) {
             int type = checkStatus();
 
             if (type == 0) {
-                msgId = 150;
+                msgId = MESSAGE_READY;
             } else {
                 msgId += type;
 
@@ -774,12 +777,12 @@ public class TMCMCore implements TMCMDefine {
                 }
             }
         } else if (paused) {
-            if (state == -107) {
-                msgId = 132;
-            } else if (state == -100) {
-                msgId = 130;
-            } else if (state == 1 || state == 2) {
-                msgId = 131;
+            if (state == ERR_TIMEOUT) {
+                msgId = MESSAGE_TIMEOUT;
+            } else if (state == ERR_INIT) {
+                msgId = MESSAGE_INIT;
+            } else if (state == OK_INIT || state == OK_SET) {
+                msgId = MESSAGE_START;
             }
         }
 
@@ -810,10 +813,10 @@ public class TMCMCore implements TMCMDefine {
         Log.d("MCMCORE", "---- corePause start ----");
         LogMsg.i("corePause start mState : " + state + " , mIsPause : " + paused);
 
-        if ((3 == state) && !paused) {
+        if ((OK_START == state) && !paused) {
             boolean cont = true;
 
-            if (protects[14] != null) {
+            if (protects[TYPE_SHORTKEY] != null) {
                 if (gIsBackGround && isTopPackageInList()) {
                     cont = false;
                 } else {
@@ -829,22 +832,22 @@ public class TMCMCore implements TMCMDefine {
                     if (protects[type] != null) {
                         // Type 18 is fully stopped here and restarted with startProtect in resume.
                         // Type 19 is never paused, so it keeps reporting while paused.
-                        if (type == 18) {
+                        if (type == TYPE_CALL) {
                             protects[type].stopProtect();
-                        } else if (type != 19) {
+                        } else if (type != TYPE_HOMEKEY) {
                             protects[type].pauseProtect();
 
-                            if (17 == type) {
-                                ((AudioRecordProtect) protects[17]).pauseMonitor();
+                            if (TYPE_AUDIO_RECODE == type) {
+                                ((AudioRecordProtect) protects[TYPE_AUDIO_RECODE]).pauseMonitor();
                             }
                         }
                     }
 
                     // For partner apps, the secure flag is removed from an Activity while paused.
                     if (isPartnerApp()) {
-                        if (type == 14) {
-                            if (protects[14] != null && this.context instanceof Activity) {
-                                ((ScreenshotDetector) protects[14]).removeSecureFlag((Activity) this.context);
+                        if (type == TYPE_SHORTKEY) {
+                            if (protects[TYPE_SHORTKEY] != null && this.context instanceof Activity) {
+                                ((ScreenshotDetector) protects[TYPE_SHORTKEY]).removeSecureFlag((Activity) this.context);
                             }
                         }
                     }
@@ -864,27 +867,27 @@ public class TMCMCore implements TMCMDefine {
      */
     public void resume(Context context) {
         Log.d("MCMCORE", "---------coreResume start---------");
-        if ((3 == state) && (true == paused)) {
+        if ((OK_START == state) && (true == paused)) {
 
             for (int type = 1; type <= 20; type++) {
                 if (protects[type] != null) {
-                    if (type == 18) {
+                    if (type == TYPE_CALL) {
                         protects[type].startProtect();
                     } else {
                         protects[type].resumeProtect();
                     }
 
                     if (isPartnerApp()) {
-                        if (type == 14) {
+                        if (type == TYPE_SHORTKEY) {
                             if (this.context instanceof Activity) {
-                                ((ScreenshotDetector) protects[14]).addSecureFlag((Activity) this.context);
+                                ((ScreenshotDetector) protects[TYPE_SHORTKEY]).addSecureFlag((Activity) this.context);
                             }
                         }
                     }
                 }
             }
 
-            state = 3;
+            state = OK_START;
             paused = false;
             LogMsg.w("STATE_RESUME");
 
@@ -904,14 +907,14 @@ public class TMCMCore implements TMCMDefine {
     }
 
     public int stop() {
-        if (3 == state) {
+        if (OK_START == state) {
             for (int type = 1; type <= 20; type++) {
                 if (protects[type] != null) {
                     protects[type].stopProtect();
                 }
             }
 
-            state = 4;
+            state = OK_STOP;
             paused = false;
             LogMsg.w("STATE_STOP");
         }
@@ -956,7 +959,7 @@ public class TMCMCore implements TMCMDefine {
         if (mIsTMASInput && null != tmasCore) {
             return tmasCore.putEventLog(data);
         }
-        return -200;
+        return ERR_LOG;
     }
 
     public TMASCore getTmasCore() {
@@ -1084,7 +1087,7 @@ public class TMCMCore implements TMCMDefine {
     public void coreFinalProtect() {
         context = null;
 
-        state = -100;
+        state = ERR_INIT;
 
         for (int i = 1; i < 21; i++) {
             if (protects[i] != null) {
