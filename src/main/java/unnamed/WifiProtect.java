@@ -39,7 +39,7 @@ public final class WifiProtect extends ProtectModule {
 	/**
 	 * Option 200: access points with a password are allowed. Returns 0.
 	 */
-	public final int setAirplaneOption(int option) {
+	public final int setPasswordApOption(int option) {
 		wifiOption = option;
 		if (protectEnabled) {
 			changeStatus(isWifiCaught(), TMASParameter.LOG_MCM_POLICY_CODE_WIFI);

@@ -591,7 +591,7 @@ public class TMCMCore implements TMCMDefine {
     }
 
     /**
-     * Only WifiProtect accepts options: 200 for airplane, 201 for network with ssid and key.
+     * Only WifiProtect accepts options: 200 for password APs, 201 for network with ssid and key.
      * Anything else returns -300.
      */
     public int setProtectOption(int type, int cmd, String ssid, String secKey) {
@@ -600,7 +600,7 @@ public class TMCMCore implements TMCMDefine {
 
             switch (cmd) {
                 case TYPE_WIFI_OPT_PWD_AP:
-                    return wp.setAirplaneOption(cmd);
+                    return wp.setPasswordApOption(cmd);
 
                 case TYPE_WIFI_OPT_SPECIAL_AP:
                     return wp.setNetworkOption(cmd, ssid, secKey);
