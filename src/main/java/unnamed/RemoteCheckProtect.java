@@ -13,7 +13,7 @@ public final class RemoteCheckProtect extends ProtectModule
 	public volatile boolean	mIsRemoteThread= false;
 	public volatile Thread		checkThread;
 	
-	public ArrayList<ProcessData>	mRemovPkNm;
+	public ArrayList<ProcessData>	processes;
 	
 	public RemoteCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled)
 	{
@@ -21,35 +21,35 @@ public final class RemoteCheckProtect extends ProtectModule
 	
 		
 		// Package names the check looks for, each with the type codes given in the comments.
-		mRemovPkNm= new ArrayList<ProcessData>();
+		processes= new ArrayList<ProcessData>();
 		// Remote (type : 1)
-		mRemovPkNm.add(new ProcessData("com.rsupport.rs.activity.rsupport.sec", 1, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.rsupport.rs.helper.rsupport", 1, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.rsupport.srn", 1, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.rsupport.engine.input2", 1, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.rsupport.rs.activity.rsupport", 3, 3, 0));
+		processes.add(new ProcessData("com.rsupport.rs.activity.rsupport.sec", 1, 0, 0));
+		processes.add(new ProcessData("com.rsupport.rs.helper.rsupport", 1, 0, 0));
+		processes.add(new ProcessData("com.rsupport.srn", 1, 0, 0));
+		processes.add(new ProcessData("com.rsupport.engine.input2", 1, 0, 0));
+		processes.add(new ProcessData("com.rsupport.rs.activity.rsupport", 3, 3, 0));
 		// MobiClient (type : 4)
-		mRemovPkNm.add(new ProcessData("com.rsupport.mvagent", 4, 5, 0));
+		processes.add(new ProcessData("com.rsupport.mvagent", 4, 5, 0));
 		// MobiClient (type : 4)
-		mRemovPkNm.add(new ProcessData("com.rsupport.mobizen.sec", 4, 5, 0));
+		processes.add(new ProcessData("com.rsupport.mobizen.sec", 4, 5, 0));
 		// ScreenShare (type : 1)
-		mRemovPkNm.add(new ProcessData("com.rsupport.sec.screenshare", 1, 0, 0));
+		processes.add(new ProcessData("com.rsupport.sec.screenshare", 1, 0, 0));
 		// Lg Remote (Ros) (type : 2)
-		mRemovPkNm.add(new ProcessData("com.lge.osp", 2, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.mymobiler", 1, 0, 0));
-		mRemovPkNm.add(new ProcessData("com.mymobiler.android", 1, 0, 0));
+		processes.add(new ProcessData("com.lge.osp", 2, 0, 0));
+		processes.add(new ProcessData("com.mymobiler", 1, 0, 0));
+		processes.add(new ProcessData("com.mymobiler.android", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("com.teamviewer.teamviewer.market.mobile", 1, 0, 0));
+		processes.add(new ProcessData("com.teamviewer.teamviewer.market.mobile", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("com.logmein.joinme", 1, 0, 0));
+		processes.add(new ProcessData("com.logmein.joinme", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("android.androidVNC", 1, 0, 0));
+		processes.add(new ProcessData("android.androidVNC", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("com.tux.client", 1, 0, 0));
+		processes.add(new ProcessData("com.tux.client", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("com.leadapps.afreedp", 1, 0, 0));
+		processes.add(new ProcessData("com.leadapps.afreedp", 1, 0, 0));
 		// Third Party (type : 1)
-		mRemovPkNm.add(new ProcessData("rsupport.AndroidViewer", 1, 0, 0));
+		processes.add(new ProcessData("rsupport.AndroidViewer", 1, 0, 0));
 	}
 
 	/** RemoteThread 시작 */
@@ -106,6 +106,6 @@ public final class RemoteCheckProtect extends ProtectModule
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	public static ArrayList getProcesses(RemoteCheckProtect rc)	{ return rc.mRemovPkNm; }
+	public static ArrayList getProcesses(RemoteCheckProtect rc)	{ return rc.processes; }
 	public static boolean isRunning(RemoteCheckProtect rc) 		{ return rc.mIsRemoteThread && rc.checkThread == Thread.currentThread(); }
 }
