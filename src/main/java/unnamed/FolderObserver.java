@@ -13,27 +13,27 @@ public final class FolderObserver {
 	 */
 	public static ArrayList observers;
 
-	public long timeout;
+	public long protectStart;
 
 	public ScreenshotDetector owner;
 
-	public ArrayList excludedNames;
+	public ArrayList watchFolders;
 
 	public String folderPath;
 
-	public FolderObserver(ScreenshotDetector ssd, String path, ArrayList arraylist, long time) {
-		timeout = 0L;
-		owner = ssd;
+	public FolderObserver(ScreenshotDetector detector, String path, ArrayList watchFolders, long protectStart) {
+		this.protectStart = 0L;
+		owner = detector;
 		folderPath = path;
-		excludedNames = arraylist;
-		timeout = time;
-		// Called last so the observer created inside sees owner, path, names and timeout already
+		this.watchFolders = watchFolders;
+		this.protectStart = protectStart;
+		// Called last so the observer created inside sees owner, path, folders and start time already
 		// set.
 		startMonitoring();
 	}
 
-	public static long getTimeout(FolderObserver monitor) {
-		return monitor.timeout;
+	public static long getProtectStart(FolderObserver monitor) {
+		return monitor.protectStart;
 	}
 
 	public static ScreenshotDetector getOwner(FolderObserver monitor) {
@@ -41,15 +41,15 @@ public final class FolderObserver {
 	}
 
 	// 0x40000000 marks an event on a directory
-	public static boolean isFolderEvent(FolderObserver monitor, int i) {
+	public static boolean isFolderEvent(FolderObserver monitor, int event) {
 		// Only the top four bits are compared, so 0x40000100 also counts.
-		return (0xf0000000 & i) == 0x40000000;
+		return (0xf0000000 & event) == 0x40000000;
 	}
 
 	// starts watching the path only when it is one of the listed names
 	public static void watchFolder(FolderObserver monitor, String path) {
 		// Names are compared ignoring case; an empty list never starts a watch.
-		Iterator<String> it = monitor.excludedNames.iterator();
+		Iterator<String> it = monitor.watchFolders.iterator();
 		boolean result = false;
 		do {
 			if (!it.hasNext())

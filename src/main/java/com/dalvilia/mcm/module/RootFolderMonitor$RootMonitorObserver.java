@@ -89,7 +89,7 @@ public class RootFolderMonitor$RootMonitorObserver extends FileObserver {
             // A yyyyMMddHHmmss number, for example 20200103140509, compared against the protect
             // start time.
             long lastModifiedTime = Long.parseLong( new SimpleDateFormat("yyyyMMddHHmmss").format(lastModDate) );
-            if( lastModifiedTime > FolderObserver.getTimeout( protector ) ) {
+            if( lastModifiedTime > FolderObserver.getProtectStart( protector ) ) {
 
 
 
