@@ -160,15 +160,15 @@ public class TMCMCore implements TMCMDefine {
         return tmcmCore.protects;
     }
 
-    public static void dispatchCatch(TMCMCore tmcmCore, int type, boolean status, String arg1) {
-        tmcmCore.handleDetection(type, status, arg1);
+    public static void dispatchCatch(TMCMCore tmcmCore, int type, boolean status, String packageName) {
+        tmcmCore.handleDetection(type, status, packageName);
     }
 
     /**
      * The broadcast id is 100 + type for an active protection, or 150 for type 0 (nothing caught).
      * If it stays 100, no broadcast is sent. Example: type 6 active gives id 106.
      */
-    public final void notifyProtectType(int type, String arg1) {
+    public final void notifyProtectType(int type, String packageName) {
         int msgId = MESSAGE_NONE;
 
         LogMsg.w("==> type:" + type);
@@ -177,7 +177,7 @@ public class TMCMCore implements TMCMDefine {
             msgId = MESSAGE_READY;
         } else if ((type > 0) && type < 21) {
             // Type 12 counts as active only when its check result is 105, not through checkStatus.
-            // Only type 15 passes arg1 on as the package extra.
+            // Only type 15 passes packageName on as the package extra.
             if (TYPE_PROCESS == type) {
                 if (protects[TYPE_PROCESS] != null
                         && (ERR_PROCESS_EXCUTE == ((ProcessCheckProtect) protects[TYPE_PROCESS]).checkProcesses())) {
@@ -192,7 +192,7 @@ public class TMCMCore implements TMCMDefine {
             LogMsg.d(">>>");
 
             if (TYPE_RECORD == type) {
-                sendBroadcastMessage(msgId, arg1);
+                sendBroadcastMessage(msgId, packageName);
             } else {
                 sendBroadcastMessage(msgId, null);
             }
@@ -203,7 +203,7 @@ public class TMCMCore implements TMCMDefine {
      * Types 19 and 20 are always broadcast, even before start or while paused. Types 14 and 17
      * report only their positive state and skip the catchType bookkeeping.
      */
-    public final void handleDetection(int type, boolean status, String arg1) {
+    public final void handleDetection(int type, boolean status, String packageName) {
         if (TYPE_HOMEKEY == type || TYPE_SMS == type) {
             notifyProtectType(type, null);
         }
@@ -236,12 +236,12 @@ public class TMCMCore implements TMCMDefine {
         if (status) {
             if ((catchType == 0) || (catchType > type)) {
                 catchType = type;
-                notifyProtectType(type, arg1);
+                notifyProtectType(type, packageName);
             }
         } else {
             if (catchType == type) {
                 catchType = checkStatus();
-                notifyProtectType(catchType, arg1);
+                notifyProtectType(catchType, packageName);
             }
         }
     }
@@ -791,7 +791,7 @@ public class TMCMCore implements TMCMDefine {
         sendBroadcastMessage(msgId, null);
     }
 
-    public final void sendBroadcastMessage(int msgId, String arg1) {
+    public final void sendBroadcastMessage(int msgId, String packageName) {
 
         Intent intent;
 
@@ -799,7 +799,7 @@ public class TMCMCore implements TMCMDefine {
         if (this.context != null) {
             intent = new Intent("com.dalvilia.mcm.receiver");
             intent.putExtra("dalvilia.mcm.message", msgId);
-            intent.putExtra("dalvilia.mcm.packageName", arg1);
+            intent.putExtra("dalvilia.mcm.packageName", packageName);
             this.context.sendBroadcast(intent);
         }
     }
