@@ -364,7 +364,7 @@ public class TMCMCore implements TMCMDefine {
             return -107;
         }
 
-        int to;
+        int activeType;
 
         Log.d("MCMCORE", "---- coreStart start ----------");
 
@@ -373,7 +373,7 @@ public class TMCMCore implements TMCMDefine {
             gIsBackGround = true;
         }
 
-        to = -1;
+        activeType = -1;
 
         // Startup order: start each module, then set state 3, then check status. handleDetection
         // ignores events until state is 3, so a catch found at start is only raised by the
@@ -408,10 +408,10 @@ public class TMCMCore implements TMCMDefine {
             paused = false;
             LogMsg.w(System.identityHashCode(this) + " STATE_START");
 
-            to = checkStatus();
+            activeType = checkStatus();
 
-            if (to != 0) {
-                handleDetection(to, true, null);
+            if (activeType != 0) {
+                handleDetection(activeType, true, null);
             }
         }
 
@@ -1068,10 +1068,10 @@ public class TMCMCore implements TMCMDefine {
      */
     public String getTopActivityClassName() {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rT = mActivityManager.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo ar = rT.get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        ActivityManager.RunningTaskInfo topTask = tasks.get(0);
 
-        ComponentName cn = ar.topActivity;
+        ComponentName cn = topTask.topActivity;
         String packageName = cn.getPackageName();
         String className = cn.getClassName();
 
@@ -1118,9 +1118,9 @@ public class TMCMCore implements TMCMDefine {
         public TMCMCore core;
         public boolean found;
 
-        public ExeptionAppCheckThread(TMCMCore c, boolean b) {
-            this.core = c;
-            this.found = b;
+        public ExeptionAppCheckThread(TMCMCore core, boolean found) {
+            this.core = core;
+            this.found = found;
         }
 
         @Override
