@@ -624,8 +624,7 @@ public final class ScreenshotDetector extends ProtectModule {
         java.util.Date date = new java.util.Date(starttime);
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
 
-        String tempStr = sdf.format(date);
-        startTimestamp = Long.parseLong(tempStr);
+        startTimestamp = Long.parseLong(sdf.format(date));
 
         // When version is at least 14 and the app is in the foreground, no observers or receiver
         // are started. Folder and content observation only runs in the background or when version

@@ -85,9 +85,7 @@ public class TMCM implements TMCMDefine {
     public int setAllowPasswordWiFi() {
         // Option group 10 with value 200 is passed to the core; 201 is used for the specific-SSID
         // variant below.
-        int returnValue = core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_PWD_AP);
-
-        return returnValue;
+        return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_PWD_AP);
     }
 
     /**
@@ -103,10 +101,7 @@ public class TMCM implements TMCMDefine {
      * 특정 WiFi 접속 허용
      */
     public int setAllowSpecialWiFi(String ssid, String password) {
-
-        int returnValue = core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_SPECIAL_AP, ssid, password);
-
-        return returnValue;
+        return core.setProtectOption(TYPE_WIFI, TYPE_WIFI_OPT_SPECIAL_AP, ssid, password);
     }
 
     /**

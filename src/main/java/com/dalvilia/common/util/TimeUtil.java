@@ -83,15 +83,12 @@ public class TimeUtil {
      */
     public boolean isSameDate(long reqTime, long secTime) {
 
-        boolean R_flag = false;
-
         String date1 = changeDate(reqTime);
         String date2 = changeDate(secTime);
         LogMsg.w("date1: " + date1);
         LogMsg.w("date2: " + date2);
 
-        R_flag = date1.equals(date2);
-        return R_flag;
+        return date1.equals(date2);
     }
 
     /**

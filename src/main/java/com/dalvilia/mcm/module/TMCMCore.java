@@ -305,9 +305,7 @@ public class TMCMCore implements TMCMDefine {
      * context leaves state -100, and an expired time limit gives -107. Otherwise state becomes 1
      * and every log policy starts as false.
      */
-    public int initProtect(Context context, String key, String SubKey, String arg1, boolean debug) {
-        String lang = key;
-
+    public int initProtect(Context context, String lang, String SubKey, String arg1, boolean debug) {
         finalProtect();
 
         timeUtil = new TimeUtil(context);
