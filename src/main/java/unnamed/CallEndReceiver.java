@@ -21,13 +21,6 @@ public final class CallEndReceiver extends BroadcastReceiver {
         this.protector = callProtect;
     }
 
-    /**
-     * The marker byte is ignored, so this behaves the same as the one-argument constructor.
-     */
-    public CallEndReceiver(CallProtect callProtect, byte marker) {
-        this(callProtect);
-    }
-
     @Override
     @RequiresApi(api = 21)
     public final void onReceive(Context context, Intent intent) {

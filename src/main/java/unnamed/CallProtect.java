@@ -41,7 +41,7 @@ public final class CallProtect extends ProtectModule {
         super.startProtect();
         // The null check keeps a repeated start from registering a second receiver.
         if(this.callReceiver == null) {
-            this.callReceiver = new CallEndReceiver(this, (byte)0);
+            this.callReceiver = new CallEndReceiver(this);
             this.context.registerReceiver(this.callReceiver, this.fltr);
         }
 

@@ -10,10 +10,7 @@ import com.dalvilia.mcm.module.TMCMModule$Callback;
 public final class ProtectHandler implements TMCMModule$Callback {
     public TMCMCore core;
 
-    /**
-     * The marker byte is ignored.
-     */
-    public ProtectHandler(TMCMCore core, byte marker) {
+    public ProtectHandler(TMCMCore core) {
         this.core = core;
     }
 

@@ -432,7 +432,7 @@ public class TMCMCore implements TMCMDefine {
         if (OK_INIT == state || OK_SET == state) {
             LogMsg.i("setProtect - CMD:[" + type + "]");
             if (protectHandler == null) {
-                protectHandler = new ProtectHandler(this, (byte) 0);
+                protectHandler = new ProtectHandler(this);
             }
 
             state = OK_SET;
