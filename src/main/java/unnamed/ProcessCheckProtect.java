@@ -18,13 +18,13 @@ public final class ProcessCheckProtect extends ProtectModule {
 
 	public volatile boolean memoRunning;
 
-	public volatile boolean remoteIdle;
+	public volatile boolean memoIdle;
 
 	/**
 	 * The watcher thread last started. An earlier one that is still polling stops once it sees it
 	 * is no longer this one.
 	 */
-	public volatile Thread remoteThread;
+	public volatile Thread memoThread;
 
 	public ActivityManager.RunningAppProcessInfo matchedProcess;
 
@@ -55,18 +55,18 @@ public final class ProcessCheckProtect extends ProtectModule {
 		return protect.matchedProcess;
 	}
 
-	public static boolean isRemoteIdle(ProcessCheckProtect protect) {
-		return protect.remoteIdle;
+	public static boolean isMemoIdle(ProcessCheckProtect protect) {
+		return protect.memoIdle;
 	}
 
 	/**
-	 * remoteIdle starts true so the first startRemoteThread call can launch the watcher.
+	 * memoIdle starts true so the first startMemoThread call can launch the watcher.
 	 */
 	public ProcessCheckProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
 		super(TYPE_PROCESS, context, core, handler, eventLogEnabled);
 		matchedProcess = null;
 		memoRunning = false;
-		remoteIdle = true;
+		memoIdle = true;
 		blockedProcesses = new ArrayList();
 
 		// Each name is matched against running process names ignoring case; list order only
@@ -120,15 +120,15 @@ public final class ProcessCheckProtect extends ProtectModule {
 
 	}
 
-	public final void startRemoteThread() {
-		// remoteIdle guards against a second watcher: cleared here and set again by stopProtect or
+	public final void startMemoThread() {
+		// memoIdle guards against a second watcher: cleared here and set again by stopProtect or
 		// pauseProtect.
-		if (!remoteIdle) {
+		if (!memoIdle) {
 			LogMsg.d("running Remotethread");
 			return;
 		}
-		remoteIdle = false;
-		(remoteThread = new Thread(new ProcessWatcher(this))).start();
+		memoIdle = false;
+		(memoThread = new Thread(new ProcessWatcher(this))).start();
 	}
 
 	public final int checkProcesses() {
@@ -174,21 +174,21 @@ public final class ProcessCheckProtect extends ProtectModule {
 		// The watcher thread runs only on models starting with "lg-f100" whose OS version does not
 		// begin with "4"; the scan below runs on every start.
 		if (super.modelName.startsWith("lg-f100") && super.osVersion.indexOf("4") != 0)
-			startRemoteThread();
+			startMemoThread();
 		checkProcesses();
 	}
 
 	@Override
 	public final void stopProtect() {
 		LogMsg.w("<< STOP ProcessProtect >>");
-		// Setting remoteIdle lets a later start or resume launch the watcher again.
-		remoteIdle = true;
+		// Setting memoIdle lets a later start or resume launch the watcher again.
+		memoIdle = true;
 		super.stopProtect();
 	}
 
 	@Override
 	public final void pauseProtect() {
-		remoteIdle = true;
+		memoIdle = true;
 		super.pauseProtect();
 	}
 
@@ -196,7 +196,7 @@ public final class ProcessCheckProtect extends ProtectModule {
 	public final void resumeProtect() {
 		super.resumeProtect();
 		if (super.modelName.startsWith("lg-f100") && super.osVersion.indexOf("4") != 0)
-			startRemoteThread();
+			startMemoThread();
 		checkProcesses();
 	}
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.dalvilia.common.util.LogMsg;
 
 /**
- * Polls about once a second until isRemoteIdle returns true or a newer watcher has started. Each
+ * Polls about once a second until isMemoIdle returns true or a newer watcher has started. Each
  * appearance or disappearance of the matched process is acted on once.
  */
 public final class ProcessWatcher implements Runnable {
@@ -25,7 +25,7 @@ public final class ProcessWatcher implements Runnable {
         String appVerCode;
         LogMsg.d("MemoThread Start");
         this.owner.context.getSystemService("activity");
-        while (!ProcessCheckProtect.isRemoteIdle(this.owner) && this.owner.remoteThread == Thread.currentThread()) {
+        while (!ProcessCheckProtect.isMemoIdle(this.owner) && this.owner.memoThread == Thread.currentThread()) {
             try {
                 ProcessCheckProtect.findProcess(this.owner, "com.lge.scraps");
                 // No match: on the running-to-absent transition, clear the status and ask the core
