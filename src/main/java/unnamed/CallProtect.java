@@ -29,7 +29,7 @@ public final class CallProtect extends ProtectModule {
         LabelHolder ah;
         // The loop's update clause adds the DEFAULT category once per action.
         for(Iterator<LabelHolder> iterator = this.callActions.iterator(); iterator.hasNext(); this.fltr.addCategory("android.intent.category.DEFAULT")) {
-            ah = (LabelHolder)iterator.next();
+            ah = iterator.next();
             LogMsg.w("reg Call action -> " + ah.name);
             this.fltr.addAction(ah.name);
         }

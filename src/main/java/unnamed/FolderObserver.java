@@ -54,7 +54,7 @@ public final class FolderObserver {
 		do {
 			if (!it.hasNext())
 				break;
-			if (((String) it.next()).equalsIgnoreCase(path)) {
+			if (it.next().equalsIgnoreCase(path)) {
 				result = true;
 				break;
 			}
