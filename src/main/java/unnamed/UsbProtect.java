@@ -52,9 +52,9 @@ public final class UsbProtect extends ProtectModule {
 		usbActions.add("android.hardware.Usb.ACTION_USB_DISCONNECTED");
 		usbActions.add("android.hardware.usb.action.USB_STATE");
 		hdmiFilter.addAction("android.intent.action.HDMI_PLUGGED");
-		for (Iterator localIterator = usbActions.iterator(); localIterator.hasNext();) {
-			String str = (String) localIterator.next();
-			usbFilter.addAction(str);
+		for (Iterator iterator = usbActions.iterator(); iterator.hasNext();) {
+			String action = (String) iterator.next();
+			usbFilter.addAction(action);
 		}
 	}
 
@@ -100,28 +100,28 @@ public final class UsbProtect extends ProtectModule {
 		if (osSdkInt >= HC1_VERSION_CODE) {
 			UsbManager manager = (UsbManager) context
 					.getSystemService(Context.USB_SERVICE);
-			HashMap localHashMap = manager.getDeviceList();
-			if (localHashMap != null) {
-				LogMsg.d("USB deviceList size<" + localHashMap.size() + ">");
-				Iterator localIterator1 = localHashMap.values().iterator();
-				while (localIterator1.hasNext()) {
-					UsbDevice localUsbDevice = (UsbDevice) localIterator1.next();
+			HashMap deviceList = manager.getDeviceList();
+			if (deviceList != null) {
+				LogMsg.d("USB deviceList size<" + deviceList.size() + ">");
+				Iterator devices = deviceList.values().iterator();
+				while (devices.hasNext()) {
+					UsbDevice device = (UsbDevice) devices.next();
 					// The first mass-storage interface on any device returns true. Hub interfaces
 					// are only logged.
 					for (int i = 0;; i++) {
-						if (i >= localUsbDevice.getInterfaceCount())
+						if (i >= device.getInterfaceCount())
 							break;
 
-						UsbInterface localUsbInterface = localUsbDevice
+						UsbInterface usbInterface = device
 								.getInterface(i);
-						int j = localUsbInterface.getInterfaceClass();
-						LogMsg.d("<<" + j + ">>\n" + localUsbInterface.toString());
-						if (j == UsbConstants.USB_CLASS_MASS_STORAGE) {
-							LogMsg.d("<<" + j + ">>\n" + localUsbInterface.toString());
+						int interfaceClass = usbInterface.getInterfaceClass();
+						LogMsg.d("<<" + interfaceClass + ">>\n" + usbInterface.toString());
+						if (interfaceClass == UsbConstants.USB_CLASS_MASS_STORAGE) {
+							LogMsg.d("<<" + interfaceClass + ">>\n" + usbInterface.toString());
 							return true;
 						}
-						if (j == UsbConstants.USB_CLASS_HUB) {
-							LogMsg.d("<<" + j + ">>\n" + localUsbInterface.toString());
+						if (interfaceClass == UsbConstants.USB_CLASS_HUB) {
+							LogMsg.d("<<" + interfaceClass + ">>\n" + usbInterface.toString());
 						}
 					}
 				}
