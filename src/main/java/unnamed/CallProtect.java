@@ -26,12 +26,12 @@ public final class CallProtect extends ProtectModule {
         this.callActions.add(new LabelHolder(this, "android.intent.action.CALL_LOG", "state", 3));
         this.callActions.add(new LabelHolder(this, "android.intent.action.DIAL", "state", 3));
 
-        LabelHolder ah;
+        LabelHolder action;
         // The loop's update clause adds the DEFAULT category once per action.
         for(Iterator<LabelHolder> iterator = this.callActions.iterator(); iterator.hasNext(); this.fltr.addCategory("android.intent.category.DEFAULT")) {
-            ah = iterator.next();
-            LogMsg.w("reg Call action -> " + ah.name);
-            this.fltr.addAction(ah.name);
+            action = iterator.next();
+            LogMsg.w("reg Call action -> " + action.name);
+            this.fltr.addAction(action.name);
         }
 
     }

@@ -666,9 +666,9 @@ public final class ScreenshotDetector extends ProtectModule {
     @Override
     public final void stopProtect() {
         LogMsg.d("capture stopProtect start MODEL : " + Build.MODEL.toUpperCase());
-        String packagename = context.getClass().getName();
+        String className = context.getClass().getName();
 
-        if (packagename.equals(hostClassName)) {
+        if (className.equals(hostClassName)) {
 
         }
 

@@ -10,8 +10,8 @@ import com.dalvilia.common.shell.StreamGobbler;
 public final class ShellLineListener implements StreamGobbler.OnLineListener {
     public Shell.Interactive shell;
 
-    public ShellLineListener(Shell.Interactive se) {
-        this.shell = se;
+    public ShellLineListener(Shell.Interactive shell) {
+        this.shell = shell;
     }
 
     @Override

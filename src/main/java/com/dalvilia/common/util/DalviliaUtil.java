@@ -87,10 +87,10 @@ public class DalviliaUtil {
                     // the same UUID even if the preferences file is cleared.
                     uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                 } else {
-                    final String deviceId2 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                    final String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     // A random UUID is used only when no IMEI is returned, and then the cached
                     // preference is the only thing that keeps the id stable.
-                    uuid = deviceId2 != null ? UUID.nameUUIDFromBytes(deviceId2.getBytes("utf8")) : UUID.randomUUID();
+                    uuid = imei != null ? UUID.nameUUIDFromBytes(imei.getBytes("utf8")) : UUID.randomUUID();
                 }
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported by Java, so this is not expected to be reached.

@@ -52,9 +52,9 @@ public class StrPairData {
                 String name = target.getString(0);
                 String data = target.getString(1);
 
-                StrPairData strLairData = new StrPairData(name, data);
+                StrPairData pair = new StrPairData(name, data);
 
-                result.add(strLairData);
+                result.add(pair);
             }
 
             return result;
