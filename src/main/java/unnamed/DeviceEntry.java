@@ -2,15 +2,15 @@ package unnamed;
 
 public final class DeviceEntry {
 	public String name;
-	public String description;
+	public String stateExtra;
 	public int code;
 
 	/**
 	 * The owner argument is accepted but not stored.
 	 */
-	public DeviceEntry(HdmiProtect owner, String name, String description, int code) {
+	public DeviceEntry(HdmiProtect owner, String name, String stateExtra, int code) {
 		this.name = name;
-		this.description = description;
+		this.stateExtra = stateExtra;
 		this.code = code;
 	}
 }

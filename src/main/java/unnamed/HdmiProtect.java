@@ -45,7 +45,7 @@ public final class HdmiProtect extends ProtectModule {
 		Bundle extras = intent.getExtras();
 		for (DeviceEntry entry : hdmiEntries) {
 			if (entry.name.equals(intent.getAction()) && extras != null) {
-				Object value = extras.get(entry.description);
+				Object value = extras.get(entry.stateExtra);
 				return Boolean.TRUE.equals(value) || Integer.valueOf(1).equals(value);
 			}
 		}
