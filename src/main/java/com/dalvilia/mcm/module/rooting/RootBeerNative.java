@@ -19,7 +19,7 @@ public class RootBeerNative {
 		}
 	}
 
-	public native int checkForRoot(Object[] methodName);
+	public native int checkForRoot(Object[] pathArray);
 
 	public native int setLogDebugMessages(boolean showDebugMessages);
 
