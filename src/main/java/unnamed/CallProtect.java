@@ -17,8 +17,8 @@ public final class CallProtect extends ProtectModule {
     public ArrayList<LabelHolder> callActions;
     public final IntentFilter fltr;
 
-    public CallProtect(Context context, TMCMCore coreInfo, ProtectConfig config,	boolean checkDeviceAdmin) {
-        super(18, context, coreInfo, config, checkDeviceAdmin);
+    public CallProtect(Context context, TMCMCore core, ProtectHandler handler,	boolean eventLogEnabled) {
+        super(TYPE_CALL, context, core, handler, eventLogEnabled);
         this.fltr = new IntentFilter();
         this.callReceiver = null;
         this.callActions = new ArrayList();
@@ -26,12 +26,12 @@ public final class CallProtect extends ProtectModule {
         this.callActions.add(new LabelHolder(this, "android.intent.action.CALL_LOG", "state", 3));
         this.callActions.add(new LabelHolder(this, "android.intent.action.DIAL", "state", 3));
 
-        LabelHolder ah;
+        LabelHolder action;
         // The loop's update clause adds the DEFAULT category once per action.
         for(Iterator<LabelHolder> iterator = this.callActions.iterator(); iterator.hasNext(); this.fltr.addCategory("android.intent.category.DEFAULT")) {
-            ah = (LabelHolder)iterator.next();
-            LogMsg.w("reg Call action -> " + ah.name);
-            this.fltr.addAction(ah.name);
+            action = iterator.next();
+            LogMsg.w("reg Call action -> " + action.name);
+            this.fltr.addAction(action.name);
         }
 
     }
@@ -41,7 +41,7 @@ public final class CallProtect extends ProtectModule {
         super.startProtect();
         // The null check keeps a repeated start from registering a second receiver.
         if(this.callReceiver == null) {
-            this.callReceiver = new CallEndReceiver(this, (byte)0);
+            this.callReceiver = new CallEndReceiver(this);
             this.context.registerReceiver(this.callReceiver, this.fltr);
         }
 

@@ -19,11 +19,11 @@ import java.util.Iterator;
  * HDMI check. On start a secondary display named HDMI is a catch; afterwards each HDMI plug
  * broadcast sets the state from its entry's extra (a boolean, or an int where 1 means plugged).
  */
-public final class EntryOwner extends ProtectModule {
+public final class HdmiProtect extends ProtectModule {
 	public ArrayList<DeviceEntry> hdmiEntries;
 
-	public EntryOwner(Context context, TMCMCore core, ProtectConfig config, boolean eventLogEnabled) {
-		super(TYPE_HDMI, context, core, config, eventLogEnabled);
+	public HdmiProtect(Context context, TMCMCore core, ProtectHandler handler, boolean eventLogEnabled) {
+		super(TYPE_HDMI, context, core, handler, eventLogEnabled);
 		hdmiEntries = new ArrayList<DeviceEntry>();
 		hdmiEntries.add(new DeviceEntry(this, "android.intent.action.HDMI_PLUGGED", "state", 3));
 		hdmiEntries.add(new DeviceEntry(this, "android.media.action.HDMI_AUDIO_PLUG", "android.media.extra.AUDIO_PLUG_STATE", 3));
@@ -45,7 +45,7 @@ public final class EntryOwner extends ProtectModule {
 		Bundle extras = intent.getExtras();
 		for (DeviceEntry entry : hdmiEntries) {
 			if (entry.name.equals(intent.getAction()) && extras != null) {
-				Object value = extras.get(entry.description);
+				Object value = extras.get(entry.stateExtra);
 				return Boolean.TRUE.equals(value) || Integer.valueOf(1).equals(value);
 			}
 		}
