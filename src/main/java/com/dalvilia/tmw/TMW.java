@@ -33,11 +33,8 @@ public class TMW extends TMWDefine{
 	 * 
 	 * @return 실행 결과 값
 	 */
-	public int startWatermark(Context contect){
-		
-		int nReturn = core.startWatermark(contect);
-		
-		return nReturn;
+	public int startWatermark(Context context){
+		return core.startWatermark(context);
 	}
 	
 	/**
@@ -69,10 +66,7 @@ public class TMW extends TMWDefine{
 	 * @return 서비스 상태 값
 	 */
 	public boolean isServiceRunning(){
-		
-		boolean result = core.isServiceRunning();
-
-		return result;
+		return core.isServiceRunning();
 	}
 	
 	/**
@@ -85,9 +79,7 @@ public class TMW extends TMWDefine{
 	public int setPolicy(int policy, boolean value) {
 		// All three overloads call the same core method with four arguments. The fields that do
 		// not apply get false, 0 or null, so exactly one kind of value is set per call.
-		int result = core.setPolicy(policy, value, 0, null);
-
-		return result;
+		return core.setPolicy(policy, value, 0, null);
 	}
 	
 	/**
@@ -100,8 +92,7 @@ public class TMW extends TMWDefine{
 	public int setPolicy(int policy, String value) {
 		// Here the value is passed as the fourth argument, and the boolean and mode are left at
 		// false and 0.
-		int result = core.setPolicy(policy, false, 0, value);
-		return result;
+		return core.setPolicy(policy, false, 0, value);
 	}
 
 	/**
@@ -114,8 +105,7 @@ public class TMW extends TMWDefine{
 	public int setPolicy(int policy, int mode) {
 		// Here the mode is passed as the third argument, and the boolean and string are left at
 		// false and null.
-		int result = core.setPolicy(policy, false, mode, null);
-		return result;
+		return core.setPolicy(policy, false, mode, null);
 	}
 
 	/**
@@ -125,8 +115,7 @@ public class TMW extends TMWDefine{
 	 * @return Watermark String Value
 	 */
 	public String getPolicy(int policy) {
-		String result = core.getPolicy(policy);
-		return result;
+		return core.getPolicy(policy);
 	}
 
 }
