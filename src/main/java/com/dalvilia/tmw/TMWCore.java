@@ -60,7 +60,7 @@ public class TMWCore extends TMWData {
             this.core = core;
         }
 
-        public boolean getFlag() {
+        public boolean isRunning() {
             return this.running;
         }
 
@@ -76,8 +76,8 @@ public class TMWCore extends TMWData {
             }
         }
 
-        public void setThread(boolean f) {
-            running = f;
+        public void setRunning(boolean running) {
+            this.running = running;
         }
     }
 
@@ -508,7 +508,7 @@ public class TMWCore extends TMWData {
                 case 2:
                     service.hideWatermark();
                     if (timeTextThread != null) {
-                        timeTextThread.setThread(false);
+                        timeTextThread.setRunning(false);
                         timeTextThread = null;
                     }
 
@@ -781,7 +781,7 @@ public class TMWCore extends TMWData {
         // The thread is stopped cooperatively by clearing its flag. It may post one more refresh
         // message before its loop ends.
         if (timeTextThread != null) {
-            timeTextThread.setThread(false);
+            timeTextThread.setRunning(false);
             timeTextThread = null;
         }
     }
