@@ -741,7 +741,7 @@ public class TMWCore extends TMWData {
         boolean flag = date_str.compareToIgnoreCase(limit) >= 0;
         if (flag) return -1000;
 
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return -1001;
         }
         // The ticker runs only for formats 1 and 2, the two patterns that show minutes. The
