@@ -82,7 +82,7 @@ public class LayoutManager
 				// controls stay hidden.
 				if (mode == PlayerMode.LOCKED)
 				{
-					if (handler.isControlsVisible())
+					if (handler.isControlsHidden())
 					{
 						Message message = new Message();
 						message.what = 2;
@@ -107,7 +107,7 @@ public class LayoutManager
 					Message message = new Message();
 					// The LOCKED check inside this branch can never be true, because LOCKED was
 					// handled above; only the code 4 / group 11 path is used.
-					if (handler.isControlsVisible())
+					if (handler.isControlsHidden())
 					{
 						if (mode == PlayerMode.LOCKED)
 						{
@@ -221,7 +221,7 @@ public class LayoutManager
 	// arg1 : 11 전체 컨트롤, 12 잠금 버튼, 13 속도 설정
 	public class ControlHandler extends Handler
 	{
-		public boolean	controlsVisible	= false;
+		public boolean	controlsHidden	= false;
 		
 		public ControlHandler(Activity activity)
 		{
@@ -265,9 +265,9 @@ public class LayoutManager
 			handler.sendMessageDelayed(message, 3000);
 		}
 
-		public boolean isControlsVisible() 
+		public boolean isControlsHidden() 
 		{
-			return controlsVisible;
+			return controlsHidden;
 		}
 
 		@Override
@@ -281,11 +281,10 @@ public class LayoutManager
 			{
 				case 1: // 숨김
 				{
-					// After a hide message controlsVisible is true and after every other message
-					// it is false, so the flag is inverted from its name. The touch listener and
-					// reserveHideMode rely on this: when it is true they send a show message, when
-					// false they hide.
-					controlsVisible = true;
+					// After a hide message controlsHidden is true and after every other message
+					// it is false. The touch listener and reserveHideMode rely on this: when it is
+					// true they send a show message, when false they hide.
+					controlsHidden = true;
 					
 					if (hideType == 11)
 					{
@@ -323,7 +322,7 @@ public class LayoutManager
 				break;
 				case 2: // 잠금 전환
 				{
-					controlsVisible = false;
+					controlsHidden = false;
 					
 					if (hideType == 11)
 					{
@@ -345,7 +344,7 @@ public class LayoutManager
 				break;
 				case 3: // 속도 설정 표시
 				{
-					controlsVisible = false;
+					controlsHidden = false;
 					animateHideView(R.id.button_close);
 					animateHideView(R.id.layout_player_topcontrol);
 					animateHideView(R.id.layout_player_bottomcontrol);
@@ -356,7 +355,7 @@ public class LayoutManager
 				break;
 				case 4: // 보임
 				{
-					controlsVisible = false;
+					controlsHidden = false;
 					
 					if (hideType == 11)
 					{
@@ -399,7 +398,7 @@ public class LayoutManager
 			
 			// Fullscreen follows the flag: it is added only after a hide message outside DUAL mode
 			// and cleared after any other message or whenever the mode is DUAL.
-			if (!controlsVisible || mode == PlayerMode.DUAL)
+			if (!controlsHidden || mode == PlayerMode.DUAL)
 			{
 				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				
@@ -1233,7 +1232,7 @@ public class LayoutManager
 	{			
 		// When the flag is false, a hide is only rescheduled. When it is true, the full controls
 		// are shown.
-		if (!handler.isControlsVisible())
+		if (!handler.isControlsHidden())
        	{
            handler.cancelScheduledMessages();
            handler.scheduleHide();
