@@ -961,8 +961,8 @@ public class LayoutManager
 	public void openExistedReviewPage() {
 		noteMode = NoteMode.REVIEW;
 		if(mode == PlayerMode.DUAL) {
-			((View)activity.findViewById(R.id.button_view_review)).setSelected(true);
-			((View)activity.findViewById(R.id.button_view_note)).setSelected(false);
+			activity.findViewById(R.id.button_view_review).setSelected(true);
+			activity.findViewById(R.id.button_view_note).setSelected(false);
 			showView(R.id.scrollview_layout_review);
 			hideView(R.id.scrollview_layout_note);
 			hideView(R.id.layout_no_review);
@@ -1084,13 +1084,13 @@ public class LayoutManager
 		noteMode = NoteMode.MYNOTE;
 		if (mode == PlayerMode.DUAL)
 		{
-			((View)activity.findViewById(R.id.button_view_note)).setSelected(true);
-			((View)activity.findViewById(R.id.button_view_review)).setSelected(false);
+			activity.findViewById(R.id.button_view_note).setSelected(true);
+			activity.findViewById(R.id.button_view_review).setSelected(false);
 			showView(R.id.scrollview_layout_note);
 			hideView(R.id.scrollview_layout_review);
 			
-			((View)activity.findViewById(R.id.layout_button_mynote)).setSelected(true);
-			((View)activity.findViewById(R.id.layout_button_groupnote)).setSelected(false);
+			activity.findViewById(R.id.layout_button_mynote).setSelected(true);
+			activity.findViewById(R.id.layout_button_groupnote).setSelected(false);
 			
 		}
 		else
@@ -1103,8 +1103,8 @@ public class LayoutManager
 		noteMode = NoteMode.REVIEW;
 		if (mode == PlayerMode.DUAL)
 		{
-			((View)activity.findViewById(R.id.button_view_review)).setSelected(true);
-			((View)activity.findViewById(R.id.button_view_note)).setSelected(false);
+			activity.findViewById(R.id.button_view_review).setSelected(true);
+			activity.findViewById(R.id.button_view_note).setSelected(false);
 			showView(R.id.scrollview_layout_review);
 			hideView(R.id.scrollview_layout_note);
 			showView(R.id.layout_no_review);
@@ -1252,19 +1252,19 @@ public class LayoutManager
 		{
 			noteMode = NoteMode.MYNOTE;
 			
-			((View)activity.findViewById(R.id.button_view_note)).setSelected(true);
-			((View)activity.findViewById(R.id.layout_button_groupnote)).setSelected(false);
+			activity.findViewById(R.id.button_view_note).setSelected(true);
+			activity.findViewById(R.id.layout_button_groupnote).setSelected(false);
 			
-			((View)activity.findViewById(R.id.layout_button_mynote)).setSelected(true);
+			activity.findViewById(R.id.layout_button_mynote).setSelected(true);
 		}
 		else 
 		{
 			noteMode = NoteMode.GROUPNOTE;
 			
-			((View)activity.findViewById(R.id.button_view_note)).setSelected(true);
-			((View)activity.findViewById(R.id.layout_button_groupnote)).setSelected(true);
+			activity.findViewById(R.id.button_view_note).setSelected(true);
+			activity.findViewById(R.id.layout_button_groupnote).setSelected(true);
 			
-			((View)activity.findViewById(R.id.layout_button_mynote)).setSelected(false);
+			activity.findViewById(R.id.layout_button_mynote).setSelected(false);
 		}
 	}
 
