@@ -123,7 +123,6 @@ public class ConnectionManager extends BaseManager {
 						}
 
 						response = new CallTask().connect(call);
-						this.response = response;
 
 						if (response instanceof JsonResponse) {
 							JSONObject jo = new JSONObject(this.response.toString());
