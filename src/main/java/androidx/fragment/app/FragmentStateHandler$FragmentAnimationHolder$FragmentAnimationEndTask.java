@@ -7,9 +7,9 @@ public class FragmentStateHandler$FragmentAnimationHolder$FragmentAnimationEndTa
 {
   public final FragmentStateHandler$FragmentAnimationHolder holder;
   
-  public FragmentStateHandler$FragmentAnimationHolder$FragmentAnimationEndTask(FragmentStateHandler$FragmentAnimationHolder paramFragmentAnimationHolder)
+  public FragmentStateHandler$FragmentAnimationHolder$FragmentAnimationEndTask(FragmentStateHandler$FragmentAnimationHolder holder)
   {
-    this.holder = paramFragmentAnimationHolder;
+    this.holder = holder;
   }
   
   @Override
@@ -20,9 +20,8 @@ public class FragmentStateHandler$FragmentAnimationHolder$FragmentAnimationEndTa
     if (this.holder.fragment.getAnimatingAway() != null)
     {
       this.holder.fragment.setAnimatingAway(null);
-      FragmentStateHandler localFragmentStateHandler = this.holder.manager;
-      Fragment localFragment = this.holder.fragment;
-      localFragmentStateHandler.moveToState(localFragment, localFragment.getStateAfterAnimating(), 0, 0, false);
+      Fragment fragment = this.holder.fragment;
+      this.holder.manager.moveToState(fragment, fragment.getStateAfterAnimating(), 0, 0, false);
     }
   }
 }
