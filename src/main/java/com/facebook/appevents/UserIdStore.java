@@ -45,14 +45,14 @@ public class UserIdStore {
 
         lock.readLock().lock();
 
-        String e;
+        String id;
         try {
-            e = userId;
+            id = userId;
         } finally {
             lock.readLock().unlock();
         }
 
-        return e;
+        return id;
     }
 
     public static void loadUserId() {
@@ -66,8 +66,8 @@ public class UserIdStore {
             if (initialized) {
                 return;
             }
-            SharedPreferences e = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
-            userId = e.getString("com.facebook.appevents.AnalyticsUserIDStore.userID", (String)null);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
+            userId = preferences.getString("com.facebook.appevents.AnalyticsUserIDStore.userID", (String)null);
             initialized = true;
         } finally {
             lock.writeLock().unlock();
@@ -91,8 +91,8 @@ public class UserIdStore {
 
                 try {
                     UserIdStore.setUserId(userId);
-                    SharedPreferences e = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
-                    SharedPreferences.Editor editor = e.edit();
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("com.facebook.appevents.AnalyticsUserIDStore.userID", UserIdStore.getUserId());
                     // apply writes to disk asynchronously, while the new value is already set in
                     // memory.
