@@ -14,8 +14,8 @@ public abstract class ObjectPool<T extends Poolable> {
     }
 
     public T acquire() {
-        Poolable instance = this.pool.poll();
-        return instance == null ? this.create() : (T) instance;
+        T instance = this.pool.poll();
+        return instance == null ? this.create() : instance;
     }
 
     public void release(T instance) {

@@ -180,7 +180,7 @@ public final class RotatedTextDrawable extends BitmapDrawable{
                     float centerX = useMaxWidth / 2;
                     float centerY = lastGetHeight / 2;
                     // Rotates about the tile's own center, so every tile turns in place.
-                    canvas.rotate((float)this.angle, centerX, centerY);
+                    canvas.rotate(this.angle, centerX, centerY);
 
                     StaticLayout outlineLayout = new StaticLayout(this.lines[ii], this.strokePaint, useMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
                     if(this.showStroke) {
@@ -205,7 +205,7 @@ public final class RotatedTextDrawable extends BitmapDrawable{
                     } else {
                         // Undoes the rotation before shifting, so the next tile moves along the
                         // unrotated x-axis.
-                        canvas.rotate((float)(0 - this.angle), centerX, centerY);
+                        canvas.rotate(0 - this.angle, centerX, centerY);
                         canvas.translate(useMaxWidth + this.spacing, 0);
                     }
                 }
@@ -216,13 +216,13 @@ public final class RotatedTextDrawable extends BitmapDrawable{
             StaticLayout staticLayout = new StaticLayout(this.text, this.fillPaint, origMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
             float lineStartX = 0.0F;
             float lineStartY = 0.0F;
-            float lineEndX = (float)this.bitmap.getWidth();
-            float line_bounds = (float)(this.bitmap.getHeight());
+            float lineEndX = this.bitmap.getWidth();
+            float line_bounds = this.bitmap.getHeight();
             // getIdentifier returns 0 when the platform has no such dimension. In that case the
             // full height is kept.
             int resourceId = this.context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if(resourceId > 0) {
-                float lineEndY = (float)this.context.getResources().getDimensionPixelSize(resourceId);
+                float lineEndY = this.context.getResources().getDimensionPixelSize(resourceId);
                 line_bounds -= lineEndY;
             }
 
@@ -232,10 +232,10 @@ public final class RotatedTextDrawable extends BitmapDrawable{
             switch(this.horizontalAlign) {
                 case 1:
                     // Centering with area 1080 and text 400 gives an x offset of 340.
-                    lineWidth = (int)(((float)lineBounds.width() - (float) origMaxWidth) / 2.0F);
+                    lineWidth = (int)((lineBounds.width() - origMaxWidth) / 2.0F);
                     break;
                 case 2:
-                    lineWidth = (int)((float)lineBounds.width() -(float) origMaxWidth);
+                    lineWidth = (int)(lineBounds.width() - origMaxWidth);
                     break;
                 case 0:
                     lineWidth = 0;
@@ -250,18 +250,18 @@ public final class RotatedTextDrawable extends BitmapDrawable{
             // area gets a negative offset.
             switch(this.verticalAlign) {
                 case 1:
-                    lineMaxHeight = (int)(((float)lineBounds.height() - (float)staticLayout.getHeight()) / 2.0F);
+                    lineMaxHeight = (int)((lineBounds.height() - staticLayout.getHeight()) / 2.0F);
                     break;
                 case 2:
-                    lineMaxHeight = (int)((float)lineBounds.height() - (float)staticLayout.getHeight());
+                    lineMaxHeight = (int)(lineBounds.height() - staticLayout.getHeight());
                     break;
                 case 0:
                     lineMaxHeight = 0;
             }
 
-            canvas.translate((float)lineWidth, (float)lineMaxHeight);
+            canvas.translate(lineWidth, lineMaxHeight);
             // Rotation is about the layout's center after it has been moved into place.
-            canvas.rotate((float)this.angle, (float)(origMaxWidth / 2), (float)(staticLayout.getHeight() / 2));
+            canvas.rotate(this.angle, origMaxWidth / 2, staticLayout.getHeight() / 2);
             if(this.showStroke) {
                 outlineLayout.draw(canvas);
             }

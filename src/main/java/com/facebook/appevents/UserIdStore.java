@@ -67,7 +67,7 @@ public class UserIdStore {
                 return;
             }
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
-            userId = preferences.getString("com.facebook.appevents.AnalyticsUserIDStore.userID", (String)null);
+            userId = preferences.getString("com.facebook.appevents.AnalyticsUserIDStore.userID", null);
             initialized = true;
         } finally {
             lock.writeLock().unlock();
