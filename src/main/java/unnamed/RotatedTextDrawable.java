@@ -163,7 +163,7 @@ public final class RotatedTextDrawable extends BitmapDrawable{
         // next entry of lines, wrapping around.
         if(repeat) {
             int i = 0;
-            int ii = 0;
+            int lineIndex = 0;
 
             LOOP:
             while(true) {
@@ -174,15 +174,15 @@ public final class RotatedTextDrawable extends BitmapDrawable{
 
                     int useMaxWidth = origMaxWidth;
 
-                    StaticLayout staticLayout = new StaticLayout(this.lines[ii], this.fillPaint, useMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
-                    int lastGetHeight = staticLayout.getHeight();
+                    StaticLayout staticLayout = new StaticLayout(this.lines[lineIndex], this.fillPaint, useMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
+                    int tileHeight = staticLayout.getHeight();
 
                     float centerX = useMaxWidth / 2;
-                    float centerY = lastGetHeight / 2;
+                    float centerY = tileHeight / 2;
                     // Rotates about the tile's own center, so every tile turns in place.
                     canvas.rotate(this.angle, centerX, centerY);
 
-                    StaticLayout outlineLayout = new StaticLayout(this.lines[ii], this.strokePaint, useMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
+                    StaticLayout outlineLayout = new StaticLayout(this.lines[lineIndex], this.strokePaint, useMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
                     if(this.showStroke) {
                         outlineLayout.draw(canvas);
                     }
@@ -193,12 +193,12 @@ public final class RotatedTextDrawable extends BitmapDrawable{
                     // width 1080, tile 300 and spacing 50, the row ends after 4 tiles (4 * 350 =
                     // 1400), so the fourth tile runs past the edge.
                     if(i * (useMaxWidth + this.spacing) > width) {
-                        ii = (ii + 1) % this.lines.length;
+                        lineIndex = (lineIndex + 1) % this.lines.length;
                         i = 0;
                         // The matrix is reset, so the translate must use the running total height.
                         canvas.setMatrix(null);
 
-                        currentHeight += lastGetHeight;
+                        currentHeight += tileHeight;
                         currentHeight += this.spacing;
 
                         canvas.translate(0, currentHeight);
@@ -212,54 +212,54 @@ public final class RotatedTextDrawable extends BitmapDrawable{
             }
         } else {
             RectF lineBounds = null;
-            int lineMaxHeight = 0;
+            int offsetY = 0;
             StaticLayout staticLayout = new StaticLayout(this.text, this.fillPaint, origMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.f, 0.0f, true);
             float lineStartX = 0.0F;
             float lineStartY = 0.0F;
             float lineEndX = this.bitmap.getWidth();
-            float line_bounds = this.bitmap.getHeight();
+            float lineEndY = this.bitmap.getHeight();
             // getIdentifier returns 0 when the platform has no such dimension. In that case the
             // full height is kept.
             int resourceId = this.context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if(resourceId > 0) {
-                float lineEndY = this.context.getResources().getDimensionPixelSize(resourceId);
-                line_bounds -= lineEndY;
+                float statusBarHeight = this.context.getResources().getDimensionPixelSize(resourceId);
+                lineEndY -= statusBarHeight;
             }
 
-            lineBounds = new RectF(lineStartX, lineStartY, lineEndX, line_bounds);
+            lineBounds = new RectF(lineStartX, lineStartY, lineEndX, lineEndY);
             StaticLayout outlineLayout = new StaticLayout(this.text, this.strokePaint, origMaxWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
-            int lineWidth = 0;
+            int offsetX = 0;
             switch(this.horizontalAlign) {
                 case 1:
                     // Centering with area 1080 and text 400 gives an x offset of 340.
-                    lineWidth = (int)((lineBounds.width() - origMaxWidth) / 2.0F);
+                    offsetX = (int)((lineBounds.width() - origMaxWidth) / 2.0F);
                     break;
                 case 2:
-                    lineWidth = (int)(lineBounds.width() - origMaxWidth);
+                    offsetX = (int)(lineBounds.width() - origMaxWidth);
                     break;
                 case 0:
-                    lineWidth = 0;
+                    offsetX = 0;
             }
 
-            if(lineWidth < 0) {
-                lineWidth = 0;
+            if(offsetX < 0) {
+                offsetX = 0;
             }
 
-            lineMaxHeight = 0;
+            offsetY = 0;
             // The vertical offset is not clamped like the horizontal one. Text taller than the
             // area gets a negative offset.
             switch(this.verticalAlign) {
                 case 1:
-                    lineMaxHeight = (int)((lineBounds.height() - staticLayout.getHeight()) / 2.0F);
+                    offsetY = (int)((lineBounds.height() - staticLayout.getHeight()) / 2.0F);
                     break;
                 case 2:
-                    lineMaxHeight = (int)(lineBounds.height() - staticLayout.getHeight());
+                    offsetY = (int)(lineBounds.height() - staticLayout.getHeight());
                     break;
                 case 0:
-                    lineMaxHeight = 0;
+                    offsetY = 0;
             }
 
-            canvas.translate(lineWidth, lineMaxHeight);
+            canvas.translate(offsetX, offsetY);
             // Rotation is about the layout's center after it has been moved into place.
             canvas.rotate(this.angle, origMaxWidth / 2, staticLayout.getHeight() / 2);
             if(this.showStroke) {
