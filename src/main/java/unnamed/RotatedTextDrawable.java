@@ -14,8 +14,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Drawable that draws text rotated at a given angle, either tiled in rows across the bitmap
  * or drawn once at a chosen alignment.
@@ -44,7 +42,6 @@ public final class RotatedTextDrawable extends BitmapDrawable{
         // Orientation 2 swaps width and height, so a 1080x1920 size gives a 1920x1080 bitmap.
         // ALPHA_8 stores only alpha, so only coverage and alpha of the drawn text are kept.
         super(mContext.getResources(), Bitmap.createBitmap((orientation != 2 ? size.x: size.y), (orientation != 2 ? size.y: size.x), Bitmap.Config.ALPHA_8));
-        new ArrayList<>();
         this.context = mContext;
         this.orientation = orientation;
         this.text = msg;
