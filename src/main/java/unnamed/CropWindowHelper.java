@@ -142,7 +142,6 @@ public final class CropWindowHelper {
      * centre again.
      */
     public final CropWindowMoveHandler.Type getRectMoveType(float x, float y, float targetRadius) {
-        CropWindowMoveHandler.Type type = null;
         if (isInCornerTargetZone(x, y, this.cropWindowRect.left, this.cropWindowRect.top, targetRadius)) {
             return CropWindowMoveHandler.Type.TOP_LEFT;
         }
@@ -175,7 +174,7 @@ public final class CropWindowHelper {
         if (isInsideRect(x, y, this.cropWindowRect.left, this.cropWindowRect.top, this.cropWindowRect.right, this.cropWindowRect.bottom) && !isWindowTooSmall()) {
             return CropWindowMoveHandler.Type.CENTER;
         }
-        return type;
+        return null;
     }
 
     public float getScaleY() {

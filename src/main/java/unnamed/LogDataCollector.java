@@ -100,11 +100,10 @@ public class LogDataCollector {
 
         logData.put("LEVEL_", level);
 
-        String eventNames = eventName;
         // Spaces become underscores, e.g. "load failed" becomes "load_failed".
         logData.put("MESSAGE_", message.replaceAll(" ", "_"));
 
-        logData.put("EVENTNAME_", eventNames);
+        logData.put("EVENTNAME_", eventName);
 
         // e.g. level "ERROR" and log id "abc_1700000000000" give "ERROR AND abc_1700000000000".
         logData.put("QUERY_", level + " AND " + logId);
