@@ -56,8 +56,8 @@ public class MapFlattener {
     return hashMap;
   }
 
-  public void convertAsync(Map<String, Object> map, HNMapConvertCallBack hNMapConvertCallBack) {
-    this.callback = hNMapConvertCallBack;
+  public void convertAsync(Map<String, Object> map, HNMapConvertCallBack callback) {
+    this.callback = callback;
     // The serial executor runs conversions one at a time. A second call replaces the shared
     // callback, so earlier results also reach the newest one.
     new FlattenTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Map[]{map});
