@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.internal.NativeProtocol;
 import com.facebook.internal.PlatformServiceClient;
 
 @Deprecated
@@ -10,7 +11,8 @@ public final class ObjectIdServiceClient extends PlatformServiceClient {
     public String objectId;
 
     public ObjectIdServiceClient(Context context, String applicationId, String objectId) {
-        super(context, 65542, 65543, 20141001, applicationId);
+        super(context, NativeProtocol.MESSAGE_GET_LIKE_STATUS_REQUEST, NativeProtocol.MESSAGE_GET_LIKE_STATUS_REPLY,
+                NativeProtocol.PROTOCOL_VERSION_20141001, applicationId);
         this.objectId = objectId;
     }
 

@@ -13,6 +13,7 @@ import com.kakao.network.tasks.ITaskQueue;
 import com.kakao.network.tasks.KakaoResultTask;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -80,7 +81,7 @@ public class QueuedNetworkService implements NetworkService
 		int code= data.getHttpStatusCode();
 		// Only 200 counts as success. Any other status, including other 2xx codes, is treated as
 		// an error.
-		if (code == 200)
+		if (code == HttpURLConnection.HTTP_OK)
 		{
 			return converter.convertList(data.getStringData());
 		} else
@@ -96,7 +97,7 @@ public class QueuedNetworkService implements NetworkService
 	{
 		NetworkTask networkTask= new NetworkTask();
 		ResponseData data= networkTask.request(request);
-		if (data.getHttpStatusCode() == 200)
+		if (data.getHttpStatusCode() == HttpURLConnection.HTTP_OK)
 		{
 			return converter.convert(data.getStringData());
 		} else
@@ -111,7 +112,7 @@ public class QueuedNetworkService implements NetworkService
 	{
 		NetworkTask networkTask= new NetworkTask();
 		ResponseData data= networkTask.request(request);
-		if (data.getHttpStatusCode() == 200)
+		if (data.getHttpStatusCode() == HttpURLConnection.HTTP_OK)
 		{
 			return converter.convert(data.getStringData());
 		} else
