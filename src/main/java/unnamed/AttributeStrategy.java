@@ -120,11 +120,11 @@ public class AttributeStrategy implements BitmapPool
         {
             if (other instanceof Key) 
             {
-                Key result = (Key) other;
+                Key otherKey = (Key) other;
 
                 // Config is an enum, so comparing by reference is exact. The owning pool plays no
                 // part in equality.
-                return width == result.width && height == result.height && config == result.config;
+                return width == otherKey.width && height == otherKey.height && config == otherKey.config;
             }
             return false;
         }
